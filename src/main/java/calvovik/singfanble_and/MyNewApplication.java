@@ -21,6 +21,9 @@ public class MyNewApplication extends Application {
 		// had set.
 		p2PInitSuccess = false;
 		newAddModuleIds = null;	
+		setScreen_width(calvovik.mode.Utils.getScreenWidth(this));
+		setScreen_height(calvovik.mode.Utils.getScreenHeight(this));
+		setXYRatio(screen_width, screen_height, isValidScreen(screen_width, screen_height));
 	}
 
 	public float getRealRatio() {
