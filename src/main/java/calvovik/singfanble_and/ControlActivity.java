@@ -836,8 +836,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 	/**
 	 * Returns the name stored for devid in the in-memory list, using the first match, or "" when
 	 * there is none. The database is checked only when the list has no match, and an unknown ID is
-	 * inserted there with searchName and an empty third field. Even then the return value stays
-	 * "".
+	 * inserted there with searchName ("" when the device advertises none) and an empty third
+	 * field. Even then the return value stays "".
 	 */
 	private String getLocalName(String devid, String searchName) {      	
 		String localName = "";
@@ -857,7 +857,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			ModuleDataHandler dataHandler = new ModuleDataHandler(mOpenHelper);    	
     		boolean existInHead = dataHandler.itemModuleIdIsExist(devid);// judge id is exist    		
         	if(!existInHead) { // module id dont exist insert into module id
-        		dataHandler.insertModuleInfoItem(devid, searchName, "");
+        		dataHandler.insertModuleInfoItem(devid, searchName == null ? "" : searchName, "");
         	}
     	}        	     	
     	return localName;  
