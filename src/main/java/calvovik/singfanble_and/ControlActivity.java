@@ -1431,6 +1431,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
 		mJieNengBtn.setOnClickListener(new OnJieNengBtnClickListenerImpl());
 
+		mYuYinBtn.setOnClickListener(new OnYuYinBtnClickListenerImpl());
+
 		// 设备错误
 		mDetailDeviceErrorImg = new ImageView(this);
 		mDetailDeviceErrorImg.setBackgroundResource(R.drawable.device_error);
@@ -3222,8 +3224,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                     mService.closeGatt(mDevice);
                     mService.rmListener(mListener);
                     mService = null;
+                    unbindService(mConn);
                 }
-                unbindService(mConn);
 
                 // Only the exit path through exitMyAppTrue ends the whole application after
                 // unbinding.
@@ -4019,6 +4021,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					openTimePowerBtn(true);
 					//set Wind Type
 					mYaoTouBtn.setEnabled(true);
+					mYuYinBtn.setEnabled(true);
 					mJieNengBtn.setEnabled(true);
 					mTypeBar.setCanControl(true);
 					ShowWindType(wind_type);
@@ -4029,6 +4032,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					//show mode control
 					modeControl_Yaotou((device_state1&0x01)!=0x00);
 					modeControl_Jieneng((device_state1&0x20)!=0x00);
+					modeControl_Yuyin((device_state1&0x40)!=0x00);
 				}
 				else
 				{
