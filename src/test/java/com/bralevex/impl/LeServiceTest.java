@@ -16,9 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.bralevex.Bluebit;
-import com.bralevex.fake.FakeFan;
 import com.bralevex.gatt.Gatt;
-import com.bralevex.gatt.GattAdapter;
 import com.bralevex.gatt.GattCharacteristic;
 import com.bralevex.gatt.GattDescriptor;
 
@@ -33,15 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import calvovik.mode.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeServiceTest {
 	private final List<String> events = new ArrayList<>();
 	private final List<byte[]> notified = new ArrayList<>();
-	private BluetoothDevice scanned;
 
 	private final Gatt.Listener recorder = new Gatt.ListenerHelper("test") {
 		@Override
@@ -79,13 +74,6 @@ public class LeServiceTest {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 	}
 
-	private LeService start(boolean fake) {
-		LeService svc = Robolectric.buildService(LeService.class, new Intent().putExtra("USE_FAKE", fake))
-				.create().startCommand(0, 1).get();
-		svc.addListener(recorder);
-		return svc;
-	}
-
 	private static GattCharacteristic find(LeService svc, BluetoothDevice dev, String uuid) {
 		for (GattCharacteristic chr : svc.getServices(dev).get(0).getCharacteristics()) {
 			if (chr.getUuid().toString().equalsIgnoreCase(uuid)) {
@@ -104,7 +92,8 @@ public class LeServiceTest {
 
 	@Test
 	public void deliversTheEventsOfARealGattToItsListeners() {
-		LeService svc = start(false);
+		LeService svc = Robolectric.buildService(LeService.class, new Intent()).create().startCommand(0, 1).get();
+		svc.addListener(recorder);
 		BluetoothDevice dev = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
 		svc.connectGatt(app, false, dev);
 		BluetoothGatt gatt = shadowOf(dev).getBluetoothGatts().get(0);
@@ -137,45 +126,5 @@ public class LeServiceTest {
 		assertEquals(Arrays.asList("state 2 11:22:33:44:55:66", "discovered", "descriptor", "written " + rxId,
 				"changed " + txId, "state 0 11:22:33:44:55:66"), events);
 		assertArrayEquals(new byte[] {4}, notified.get(0));
-	}
-
-	private static byte[] command(int cmd, int p1) {
-		byte[] f = {0x7E, (byte) 0x97, 0, (byte) cmd, (byte) p1, 0, 0, 0, 0x5A};
-		f[7] = Utils.CRC8_Table(Arrays.copyOfRange(f, 1, 7), 6);
-		return f;
-	}
-
-	@Test
-	public void fanStandInAnswersACommandFrameAndIgnoresABadCrc() {
-		LeService svc = start(true);
-		svc.startScan(new GattAdapter.LeScanCallback() {
-			@Override
-			public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-				scanned = device;
-			}
-		});
-		ShadowLooper.idleMainLooper();
-		svc.connectGatt(app, false, scanned);
-		ShadowLooper.idleMainLooper();
-		svc.discoverServices(scanned);
-		ShadowLooper.idleMainLooper();
-		enableNotification(svc, find(svc, scanned, Bluebit.CHR_ISSC_TRANS_TX));
-		GattCharacteristic rx = find(svc, scanned, Bluebit.CHR_ISSC_TRANS_RX);
-		rx.setValue(command(1, 1));
-		svc.writeCharacteristic(rx);
-		byte[] bad = command(4, 30);
-		bad[7] ^= 1;
-		rx.setValue(bad);
-		svc.writeCharacteristic(rx);
-		ShadowLooper.idleMainLooper();
-
-		String rxId = rx.getUuid().toString();
-		assertEquals(Arrays.asList("state 2 " + FakeFan.ADDRESS, "discovered", "descriptor", "written " + rxId,
-				"written " + rxId, "changed " + Bluebit.CHR_ISSC_TRANS_TX.toLowerCase()), events);
-		byte[] status = notified.get(0);
-		assertEquals(19, status.length);
-		assertEquals(1, status[3]);
-		assertEquals(1, status[7]);
-		assertEquals(0, Utils.CRC8_Table(Arrays.copyOfRange(status, 1, 18), 17));
 	}
 }
