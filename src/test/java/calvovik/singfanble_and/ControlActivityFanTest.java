@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static calvovik.singfanble_and.ControlActivityTest.field;
+import static calvovik.singfanble_and.ControlActivityTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +26,6 @@ import com.bralevex.gatt.Gatt;
 import com.bralevex.gatt.GattCharacteristic;
 import com.bralevex.impl.LeService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,25 +71,6 @@ public class ControlActivityFanTest {
 			}
 		});
 		service.addListener(app);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null) {
-					throw e;
-				}
-			}
-		}
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** A user's tap: only on a button that is shown and enabled. */

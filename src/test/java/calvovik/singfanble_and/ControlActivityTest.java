@@ -26,11 +26,18 @@ import calvovik.mode.Utils;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ControlActivityTest {
 
+	/** A private field of the app's object, as the screen holds it. */
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
+	static <T> T field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (ReflectiveOperationException e) {
+			}
+		}
+		throw new AssertionError("no field " + name);
 	}
 
 	static void idle(long millis) {
