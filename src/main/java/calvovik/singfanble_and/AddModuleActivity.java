@@ -780,12 +780,12 @@ public class AddModuleActivity extends Activity implements AppConstants,
 
 		// The progress bar is reset before the progress thread starts, so each attempt counts from
 		// 0%.
-		mIsAdding = true;
 		mQuickProgressBar.setMax(100);
 		mQuickProgressBar.setProgress(0);
 		mQuickProgressBar.setSecondaryProgress(0);
 
 		if (checkNetwork("bUTTON")) {
+			mIsAdding = true;
 			EnableUiControl(false);
 
 			try {
@@ -1004,10 +1004,9 @@ public class AddModuleActivity extends Activity implements AppConstants,
 
 	@SuppressWarnings("deprecation")
 	private void DoManualAdd() {
-		mIsAdding = true;
 		/*************** 拼接 Connect 参数 Start *****************/
 		// 1.判断MID
-		if (mSearchedModId == null || mSearchedModId.length() == 0)
+		if (mSearchedModId == null || mSearchedModId.length() == 0 || mCurrentScanResult == null)
 			return;
 
 		ProgressDialog progressDialog = ProgressDialog.show(
@@ -1051,6 +1050,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 				}
 			}
 		}
+		mIsAdding = true;
 		mManualAddBtn.setEnabled(false);
 
 		// For WEP the radio choice sets both the key format and the auth mode: open gives 0/0,

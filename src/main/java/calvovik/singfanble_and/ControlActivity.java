@@ -3041,6 +3041,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
     private void DoAddScAuto() {
         setScreenState(3);
+        startActivityForResult(new Intent(this, AddModuleActivity.class), 6);
     }
 
     private void UpdateModuleInfo(boolean IsModify) {
@@ -3368,6 +3369,9 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                     if (resultCode == RESULT_OK) {
                         exitMyAppTrue();
                     }
+                    break;
+                case 6:
+                    setScreenState(mLastScreenState);
                     break;
                 default:
                     break;
