@@ -836,8 +836,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 	/**
 	 * Returns the name stored for devid in the in-memory list, using the first match, or "" when
 	 * there is none. The database is checked only when the list has no match, and an unknown ID is
-	 * inserted there with searchName and an empty third field. Even then the return value stays
-	 * "".
+	 * inserted there with searchName ("" when the device advertises none) and an empty third
+	 * field. Even then the return value stays "".
 	 */
 	private String getLocalName(String devid, String searchName) {      	
 		String localName = "";
@@ -857,7 +857,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			ModuleDataHandler dataHandler = new ModuleDataHandler(mOpenHelper);    	
     		boolean existInHead = dataHandler.itemModuleIdIsExist(devid);// judge id is exist    		
         	if(!existInHead) { // module id dont exist insert into module id
-        		dataHandler.insertModuleInfoItem(devid, searchName, "");
+        		dataHandler.insertModuleInfoItem(devid, searchName == null ? "" : searchName, "");
         	}
     	}        	     	
     	return localName;  
@@ -1430,6 +1430,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		mYaoTouBtn.setOnClickListener(new OnYaoTouBtnClickListenerImpl());
 
 		mJieNengBtn.setOnClickListener(new OnJieNengBtnClickListenerImpl());
+
+		mYuYinBtn.setOnClickListener(new OnYuYinBtnClickListenerImpl());
 
 		// 设备错误
 		mDetailDeviceErrorImg = new ImageView(this);
@@ -3223,8 +3225,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                     mService.closeGatt(mDevice);
                     mService.rmListener(mListener);
                     mService = null;
+                    unbindService(mConn);
                 }
-                unbindService(mConn);
 
                 // Only the exit path through exitMyAppTrue ends the whole application after
                 // unbinding.
@@ -4023,6 +4025,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					openTimePowerBtn(true);
 					//set Wind Type
 					mYaoTouBtn.setEnabled(true);
+					mYuYinBtn.setEnabled(true);
 					mJieNengBtn.setEnabled(true);
 					mTypeBar.setCanControl(true);
 					ShowWindType(wind_type);
@@ -4033,6 +4036,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					//show mode control
 					modeControl_Yaotou((device_state1&0x01)!=0x00);
 					modeControl_Jieneng((device_state1&0x20)!=0x00);
+					modeControl_Yuyin((device_state1&0x40)!=0x00);
 				}
 				else
 				{
