@@ -18,8 +18,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
+import com.bralevex.Bluebit;
+
 import java.util.List;
-import java.util.UUID;
 
 /**
  * 蓝牙连接服务：连接一个BLE设备，收发特征值，并把连接状态和数据以广播通知界面。
@@ -32,10 +33,6 @@ public class BluetoothLeService extends Service {
 	public final static String ACTION_GATT_DISCONNECTED = "calvovik.singfanble.le.ACTION_GATT_DISCONNECTED";
 	public final static String ACTION_GATT_SERVICES_DISCOVERED = "calvovik.singfanble.le.ACTION_GATT_SERVICES_DISCOVERED";
 	public final static String ACTION_DATA_AVAILABLE = "calvovik.singfanble.le.ACTION_DATA_AVAILABLE";
-
-	/** 客户端特征配置描述符，写入它才打开设备端的通知 */
-	public final static UUID CLIENT_CHARACTERISTIC_CONFIG = UUID
-			.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 	private BluetoothManager mBluetoothManager;
 	private BluetoothAdapter mBluetoothAdapter;
@@ -189,7 +186,7 @@ public class BluetoothLeService extends Service {
 			return;
 		}
 		mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
-		BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
+		BluetoothGattDescriptor descriptor = characteristic.getDescriptor(Bluebit.DES_CLIENT_CHR_CONFIG);
 		if (descriptor != null) {
 			descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
 					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);

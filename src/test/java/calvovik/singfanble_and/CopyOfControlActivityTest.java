@@ -91,7 +91,7 @@ public class CopyOfControlActivityTest {
 				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
 		tx = new BluetoothGattCharacteristic(UUID.fromString(Bluebit.CHR_ISSC_TRANS_TX),
 				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-		txConfig = new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+		txConfig = new BluetoothGattDescriptor(Bluebit.DES_CLIENT_CHR_CONFIG,
 				BluetoothGattDescriptor.PERMISSION_WRITE);
 		tx.addDescriptor(txConfig);
 		uart.addCharacteristic(rx);
@@ -194,6 +194,8 @@ public class CopyOfControlActivityTest {
 		controller.pause().stop();
 		ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
 		controller.restart().resume();
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		controller.pause().stop().restart().resume();
 		assertEquals("在线", rowState());
 
 		controller.pause().stop();
