@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +47,13 @@ public class ControlActivityTest {
 
 	/**
 	 * Waits out the start's own search (it runs before the service is bound, so it finds nothing),
-	 * taps the list's search button and returns the first row as the list shows it.
+	 * taps the list's search button and returns the first row as the list shows it. The app's
+	 * java.util.Timer ticks in real time, so it is stopped here to keep the fan's answers to the
+	 * test's own steps.
 	 */
 	static View searchAndShowFirstRow(ControlActivity activity) {
 		idle(5100);
+		((Timer) field(activity, "mTimer")).cancel();
 		activity.findViewById(R.id.add_sc_manual_btn).performClick();
 		idle(100);
 		ListView list = (ListView) activity.findViewById(R.id.blocklist);
