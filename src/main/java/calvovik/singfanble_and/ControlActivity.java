@@ -3334,7 +3334,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                             String moduleId = mLeDeviceLists.get(mCurrentModuleIndex).getModuleID();
                             ModuleInfo moduleInfo = dataHandler.GetDataByModuleId(moduleId);
                             mLocalDeviceInfos.clear();
-                            mLocalDeviceInfos = new ArrayList<>();
+                            mLocalDeviceInfos = dataHandler.GetAllModuleInfo();
                             if (moduleInfo != null) {
                                 for (int i = 0; i < mLeDeviceLists.size(); i++) {
                                     // Module IDs are matched by equals. Only the first matching
@@ -3391,7 +3391,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         if (dataHandler.deleteModuleItem(moduleId)) {
             DialogFactory.ToastDialog(this, getString(R.string.dialog_title), getString(R.string.delete_alter_success));
             mLocalDeviceInfos.clear();
-            mLocalDeviceInfos = new ArrayList<>();
+            mLocalDeviceInfos = dataHandler.GetAllModuleInfo();
             mLeDeviceLists.remove(mCurrentModuleIndex);
             mCurrentModuleIndex = -1;
             refreshListView();

@@ -961,7 +961,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				ModuleDataHandler dataHandler = new ModuleDataHandler(
 						mOpenHelper);
 				if (!dataHandler.itemModuleIdIsExist(devid)) {
-					dataHandler.insertModuleInfoItem(devid, searchName, "");
+					dataHandler.insertModuleInfoItem(devid, searchName == null ? "" : searchName, "");
 				}
 			}
 			return localName;
@@ -3453,7 +3453,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 						ModuleInfo moduleInfo = dataHandler.GetDataByModuleId(moduleId);
 						mLocalDeviceInfos.clear();
-						mLocalDeviceInfos = new ArrayList<ModuleInfo>();
+						mLocalDeviceInfos = dataHandler.GetAllModuleInfo();
 						if(moduleInfo != null){
 							for(int i=0;i<mLeDeviceLists.size();i++){
 								
@@ -3511,7 +3511,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 					getString(R.string.dialog_title),
 					getString(R.string.delete_alter_success));
 			mLocalDeviceInfos.clear();
-			mLocalDeviceInfos = new ArrayList<ModuleInfo>();
+			mLocalDeviceInfos = dataHandler.GetAllModuleInfo();
 
 			// The list entry is removed only after the database delete succeeds. The index is then
 			// set to -1, so a module has to be selected again before index-based actions.

@@ -105,6 +105,10 @@ public class ControlActivityListTest {
 		assertTrue(editor.isFinishing());
 		shadowOf(a).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertEquals("客厅风扇", rowName(a));
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(a.findViewById(R.id.add_sc_manual_btn).performClick());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("客厅风扇", rowName(a));
 
 		assertEquals("客厅风扇", rowName(listFan()));
 	}

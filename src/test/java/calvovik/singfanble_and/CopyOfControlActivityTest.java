@@ -71,11 +71,10 @@ public class CopyOfControlActivityTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** The fan found by the scan is connected from its row; its frames then flow both ways. */
+	/** The fan found by the scan (it advertises no name) is connected from its row; its frames then flow both ways. */
 	private void connectFan() {
 		BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		device = adapter.getRemoteDevice(FAN);
-		shadowOf(device).setName("fan");
 		for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
 			callback.onLeScan(device, -50, new byte[0]);
 		}
@@ -155,6 +154,9 @@ public class CopyOfControlActivityTest {
 
 		assertEquals("在线", rowState());
 		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, txConfig.getValue());
+		activity = Robolectric.buildActivity(CopyOfControlActivity.class).setup().get();
+		assertEquals(activity.getString(R.string.unknown_device),
+				((TextView) row().findViewById(R.id.block_item_name)).getText().toString());
 	}
 
 	@Test
