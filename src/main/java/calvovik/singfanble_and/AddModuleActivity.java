@@ -1,9 +1,12 @@
 package calvovik.singfanble_and;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -614,6 +617,20 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			connected = false;
 		}
 		return connected;
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id != NO_NETWORK_DIALOG_ID) {
+			return super.onCreateDialog(id);
+		}
+		return new AlertDialog.Builder(this).setTitle(R.string.dialog_title)
+				.setMessage(R.string.addquick_ssid_empty)
+				.setPositiveButton(R.string.calderio_ok_str, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						sIsNetworkAlertVisible = false;
+					}
+				}).create();
 	}
 
 	public CaldeRioWifiManager getWiFiManagerInstance() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
@@ -53,6 +54,7 @@ public class AddModuleActivityTest {
 	@Before
 	public void joinHome() {
 		System.setProperty("p2papi.modules", "");
+		AddModuleActivity.sIsNetworkAlertVisible = false;
 		wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		WifiInfo info = ShadowWifiInfo.newInstance();
@@ -151,6 +153,7 @@ public class AddModuleActivityTest {
 		// two modules come up; the one whose password is the device password is stored
 		System.setProperty("p2papi.modules", "A1B2C3:admin,D4E5F6:other");
 		gateway = gateway();
+		ShadowAlertDialog.reset();
 		click(b, R.id.addquick_addbtn);
 		gateway.receive(sent);
 		gateway.send(new DatagramPacket(new byte[] { 1 }, 1, sent.getSocketAddress()));
@@ -297,5 +300,22 @@ public class AddModuleActivityTest {
 		control.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNull(shadowOf(control).getNextStartedActivityForResult());
 		assertFalse(addButton.isShown());
+	}
+
+	@Test
+	public void theAddScreenOpenedWithWifiOffAlertsAgainOnceItsButtonClosedIt() {
+		wifi.setWifiEnabled(false);
+		ControlActivity control = StartApp.launch().get();
+		((View) ReflectionHelpers.getField(control, "mOnlineBtn")).performClick();
+		for (int i = 0; i < 2; i++) {
+			ShadowAlertDialog.reset();
+			control.findViewById(R.id.list_main_menu_addauto_btn).performClick();
+			Robolectric.buildActivity(AddModuleActivity.class, shadowOf(control).getNextStartedActivityForResult().intent).setup();
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("请先连接Wi-Fi网络", shadowOf(alert).getMessage().toString());
+			alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertFalse(alert.isShowing());
+		}
 	}
 }
