@@ -352,12 +352,13 @@ public class ModuleInfo implements AppConstants {
 	}
 
 	/**
-	 * connetionID keeps its value after being freed, so a later ConnectModuleAgain skips
-	 * P2PGetConnID and passes this same id again.
+	 * connetionID goes back to -1 once freed, so a later ConnectModuleAgain asks P2PGetConnID for
+	 * an id again.
 	 */
 	public void ModuleInfoClose() {
 		moduleState = 3;
 		p2papi.P2PFreeConnID(connetionID);
+		connetionID = -1;
 		mUdpThead = null;
 	}
 

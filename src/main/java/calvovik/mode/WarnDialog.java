@@ -62,7 +62,7 @@ public class WarnDialog extends Activity implements AppConstants{
 		 		show_btn_width,show_btn_height,dialogshowtxt_font,
 		 		titleHeight,title_font,titleGap;
 		 screen_width = (int)(527*xratio);
-		 screen_height = (int)(292*xratio);
+		 screen_height = (int)(292*yratio);
 		 //以下为屏幕布局 
 		 mScreenMain = new FrameLayout(this);  
 		 LinearLayout.LayoutParams tmpLayoutParams = new LinearLayout.LayoutParams(screen_width, screen_height); 

@@ -415,7 +415,7 @@ public class AboutActivity extends Activity implements AppConstants {
 		int sg_submit_top_dist = (int) (380 * yratio);
 		int sg_submit_height = (int) (67.0 * yratio);
 		int sg_submit_width = (int) (167.0 * xratio);
-		int suggesttxt_top_dist = (int) (suggestlbl_top_dist + 40 * xratio);
+		int suggesttxt_top_dist = (int) (suggestlbl_top_dist + 40 * yratio);
 		int suggesttxt_height = (int) (256.0 * yratio);
 		int suggesttxt_width = (int) (472.0 * xratio);
 

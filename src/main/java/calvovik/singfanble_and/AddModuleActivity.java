@@ -947,15 +947,15 @@ public class AddModuleActivity extends Activity implements AppConstants,
 							.P2PValidateMID(moduleId.toUpperCase())) {
 						mHasModuleToAdd = true;
 						// A module is stored only if its ID is not already saved and the reported
-						// password equals the device password typed on the quick screen. isSuccess
-						// and mHasModuleToAdd are still set for any MID that validates, even when
-						// nothing is inserted.
+						// password equals the device password typed on the quick screen.
+						// mHasModuleToAdd is still set for any MID that validates, but isSuccess
+						// only when the password matches.
 						if (!dataHandler.itemModuleIdIsExist(moduleId)
 								&& inputPass.equals(modulePass)) {
 							dataHandler.insertModuleInfoItem(moduleId, moduleName,
 									modulePass);
 						}
-						isSuccess = true;
+						isSuccess = isSuccess || inputPass.equals(modulePass);
 					}
 				}
 

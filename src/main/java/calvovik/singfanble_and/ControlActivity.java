@@ -1315,7 +1315,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		split_height = (int)(50*yratio);
 		split_left_pos = (int)((mScreenWidth-split_width)/2.0);
 		// The centre split is vertically centred on the time row rather than on the strip.
-		split_top_pos = (int)(topPos+(time_show_height-split_height)/2.0);
+		split_top_pos = (int)(topPos+(order_num_height-split_height)/2.0);
 		tempLayout3 = new AbsoluteLayout.LayoutParams(split_width, split_height, split_left_pos, split_top_pos);
 		mCheckTimeSubView.addView(splitImg, tempLayout3);
 
@@ -1497,7 +1497,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         int sg_submit_height = (int) (67.0 *yratio);
         int sg_submit_width = (int) (167.0 *xratio);
 
-        int suggesttxt_top_dist = (int) (suggestlbl_top_dist +90*xratio);
+        int suggesttxt_top_dist = (int) (suggestlbl_top_dist +90*yratio);
         int suggesttxt_height = (int) (196.0 *yratio);
         int suggesttxt_width = (int) (472.0 *xratio);
 
@@ -2324,8 +2324,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			AbsoluteLayout.LayoutParams tempLayout6 = new AbsoluteLayout.LayoutParams(powerBtnWidth, powerBtnHeight, leftDist, topDist);  
 			mTimeSubView.addView(mTimePowerBtn, tempLayout6);
 	        mTimePowerBtn.setOnClickListener(new OnTimePowerBtnClickListenerImpl());      
-	        // On the time screen, previous goes to speed and next goes to more.
-	        mTimePreviousBtn.setOnClickListener(new OnWindSpeedBtnClickListenerImpl());
+	        // On the time screen, previous goes to type and next goes to more.
+	        mTimePreviousBtn.setOnClickListener(new OnWindTypeBtnClickListenerImpl());
 	        mTimeNextBtn.setOnClickListener(new OnMoreBtnClickListenerImpl());  
 		}
 		
@@ -2604,7 +2604,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		mZiranZiImg.setImageResource(R.drawable.type_ziran_zi_d);
 		// Builds on the leftDist left by the shuimian text block, so these blocks must keep their
 		// order.
-		leftDist = leftDist + shuimian_tu_center + type_zi_width + over_endge;
+		leftDist = leftDist + shuimian_tu_center + type_zi_width;
 		topDist = shuimian_zi_top_dist + over_endge;
 		AbsoluteLayout.LayoutParams tempLayout13 = new AbsoluteLayout.LayoutParams(type_zi_width, type_zi_height, leftDist,
 				topDist);
@@ -2614,7 +2614,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		mZiranTuImg.setImageResource(R.drawable.type_ziran_tu_d);
 		mZiranTuImg.setTag(Integer.valueOf(TAG_UNSELECT));
 		// Chained in turn from the ziran text position just computed.
-		leftDist = leftDist + type_zi_width + shuimian_caoqiang_split + over_endge;
+		leftDist = leftDist + type_zi_width + shuimian_caoqiang_split;
 		topDist = shuimian_tu_top_dist + over_endge;
 		AbsoluteLayout.LayoutParams tempLayout14 = new AbsoluteLayout.LayoutParams(type_tu_width, type_tu_height, leftDist,
 				topDist);

@@ -696,7 +696,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			int device_state2 = dataReceive[12];
 			int device_state3 = dataReceive[13];
 			refreshScreenSet(mode, power, orderHour, orderMinute, locate,
-					realityTemp, air_quality, wind_type, device_state1,device_state1,device_state3,
+					realityTemp, air_quality, wind_type, device_state1,device_state2,device_state3,
 					true); // 更新界面显示
 		}
 		
@@ -750,6 +750,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
 			bindService(gattServiceIntent, mServiceConnection,
 					BIND_AUTO_CREATE);
+			registerReceiver(mGattUpdateReceiver,
+							makeGattUpdateIntentFilter());
 			mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
 					getApplicationContext());
 			//sina微信分享从这里开始
@@ -819,10 +821,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 							"--------onStart---BluetoothAdapter.STATE_TURNING_OFF---");
 				}
 			}
-			registerReceiver(mGattUpdateReceiver,
-							makeGattUpdateIntentFilter());
-			// startTimer runs 200 after the receiver is registered, so the first tick happens with
-			// broadcasts already being received.
+			// startTimer runs 200 ms later. The receiver, registered once in onCreate and
+			// unregistered in exitMyApp, already takes broadcasts by then.
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1240,11 +1240,11 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 		tempImage = new ImageView(this);
 		tempImage.setImageResource(R.drawable.ck_split);
-		// This split is 50*yratio high with no minimum. topEdge is now the digit row's top, not
-		// the label's. With ratio 1: 46 + (31 - 50) / 2 = 36.5, which truncates to 36.
+		// This split is 50*yratio high with no minimum. topEdge is now the digit row's top, so the
+		// split is centred on the digits' height. With ratio 1: 46 + (24 - 50) / 2 = 33.
 		checkSplitHeight = (int) (50 * yratio);
 		endEdge = (int) ((mScreenWidth - checkSplitWidth) / 2.0);
-		topEdge = (int) (topEdge + ((time_show_height - checkSplitHeight) / 2.0));
+		topEdge = (int) (topEdge + ((order_num_height - checkSplitHeight) / 2.0));
 		tempLayout = new AbsoluteLayout.LayoutParams(checkSplitWidth, checkSplitHeight, endEdge, topEdge);
 		mCheckTimeSubView.addView(tempImage, tempLayout);
 
@@ -1590,7 +1590,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		int sg_submit_height = (int)(67.0*yratio);
 		int sg_submit_width = (int)(167.0*xratio);
 		
-		int suggesttxt_top_dist = (int)(suggestlbl_top_dist+90*xratio);
+		int suggesttxt_top_dist = (int)(suggestlbl_top_dist+90*yratio);
 		int suggesttxt_height = (int)(196.0*yratio);
 		int suggesttxt_width = (int)(472.0*xratio);
 	
@@ -2266,9 +2266,9 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		mTimeSubView.addView(mTimePowerBtn, tempLayout6);              //生成开关键到层面mTimeSubView
 		mTimePowerBtn.setOnClickListener(new OnTimePowerBtnClickListenerImpl());    //开关监听
 
-		// Previous leads to the speed screen and next to the more screen. Both pass through the
+		// Previous leads to the type screen and next to the more screen. Both pass through the
 		// bell check before switching.
-		mTimePreviousBtn.setOnClickListener(new OnWindSpeedBtnClickListenerImpl());
+		mTimePreviousBtn.setOnClickListener(new OnWindTypeBtnClickListenerImpl());
 		mTimeNextBtn.setOnClickListener(new OnMoreBtnClickListenerImpl());
 	}
 
@@ -2583,7 +2583,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		mZiranZiImg.setImageResource(R.drawable.type_ziran_zi_d);
 		// Builds on the leftDist left by the Shuimian zi block, so these blocks must stay in this
 		// order.
-		leftDist = leftDist + shuimian_tu_center + type_zi_width + over_endge;
+		leftDist = leftDist + shuimian_tu_center + type_zi_width;
 		topDist = shuimian_zi_top_dist + over_endge;
 		AbsoluteLayout.LayoutParams tempLayout13 = new AbsoluteLayout.LayoutParams(
 				type_zi_width, type_zi_height, leftDist, topDist);
@@ -2595,8 +2595,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		mZiranTuImg.setImageResource(R.drawable.type_ziran_tu_d);
 		mZiranTuImg.setTag(TAG_UNSELECT);
 		// Also chained from the Ziran zi position just set.
-		leftDist = leftDist + type_zi_width + shuimian_caoqiang_split
-				+ over_endge;
+		leftDist = leftDist + type_zi_width + shuimian_caoqiang_split;
 		topDist = shuimian_tu_top_dist + over_endge;
 		AbsoluteLayout.LayoutParams tempLayout14 = new AbsoluteLayout.LayoutParams(
 				type_tu_width, type_tu_height, leftDist, topDist);
@@ -3378,7 +3377,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
         case KeyEvent.KEYCODE_BACK:
         case KeyEvent.KEYCODE_HOME: 
         		// On the list screen (state 1), Back or Home switches to the settings screen and
-        		// consumes the key. Otherwise the exit confirmation opens with request code 5.
+        		// consumes the key. Otherwise the exit confirmation opens with request code 5, and the
+        		// key is consumed too.
         		if(mScreenState == 1){
         			ShowScreenSet(); 
         			return result;
@@ -3392,7 +3392,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
                 bundle.putBoolean("show_title", true);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 5);
-        	break;
+                return result;
         default:
             break;
         }
@@ -3609,9 +3609,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			return;
 		}
 
-		// The long-pressed position is used only for the header title. Both menu actions work on
-		// mCurrentModuleIndex instead.
-		currentModuleIndex = info.position;
+		// The long-pressed position becomes mCurrentModuleIndex, which both menu actions work on.
+		currentModuleIndex = mCurrentModuleIndex = info.position;
 
 		menu.setHeaderIcon(R.drawable.ic_device_add);
 		menu.setHeaderTitle(mLeDeviceLists.get(currentModuleIndex)

@@ -134,7 +134,8 @@ public class AddModuleActivityTest {
 		click(b, R.id.addquick_addbtn);
 		assertEquals("请输入设备密码", ShadowToast.getTextOfLatestToast());
 
-		// nothing on the LAN: the bar fills and the add fails
+		// only a module with another password on the LAN: nothing is stored, the bar fills and the add fails
+		System.setProperty("p2papi.modules", "D4E5F6:other");
 		devicePass.setText("admin");
 		type(b, R.id.addquick_wifi_password, "secret88");
 		DatagramSocket gateway = gateway();
@@ -148,6 +149,7 @@ public class AddModuleActivityTest {
 		assertFalse(b.isFinishing());
 		runUntil(() -> "快速添加失败，未找到设备".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(100, ((ProgressBar) b.findViewById(R.id.addquick_progbar)).getProgress());
+		assertFalse(b.isFinishing());
 		gateway.close();
 
 		// two modules come up; the one whose password is the device password is stored

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +78,21 @@ public class ControlActivityTest {
 		return f;
 	}
 
+	/**
+	 * The time page's previous button opens the type page, and the type ring's middle row
+	 * (shuimian left, ziran right) mirrors itself in the ring's box, to a pixel.
+	 */
+	static void assertTypePageFollowsTimeAndItsRowIsMirrored(Object activity) {
+		((View) field(activity, "mTimePreviousBtn")).performClick();
+		assertTrue(((View) field(activity, "mTypeSubView")).isShown());
+		int width = ((View) field(activity, "mTypeControlSubView")).getLayoutParams().width;
+		for (String[] pair : new String[][] { { "mShuimianTuImg", "mZiranTuImg" }, { "mShuimianZiImg", "mZiranZiImg" } }) {
+			AbsoluteLayout.LayoutParams left = (AbsoluteLayout.LayoutParams) ((View) field(activity, pair[0])).getLayoutParams();
+			AbsoluteLayout.LayoutParams right = (AbsoluteLayout.LayoutParams) ((View) field(activity, pair[1])).getLayoutParams();
+			assertEquals(pair[1], left.x, width - right.x - right.width, 1);
+		}
+	}
+
 	@Test
 	public void startOpensTheControlScreenDisabledWhileNoFanIsOnline() throws Exception {
 		ControlActivity activity = StartApp.launch().get();
@@ -133,5 +149,10 @@ public class ControlActivityTest {
 		assertEquals(View.VISIBLE, typeError.getVisibility());
 		assertFalse(((Button) field(activity, "mYaoTouBtn")).isEnabled());
 		assertFalse(power.isEnabled());
+	}
+
+	@Test
+	public void timePreviousOpensTheTypePageWithAMirroredRow() {
+		assertTypePageFollowsTimeAndItsRowIsMirrored(StartApp.launch().get());
 	}
 }

@@ -15,9 +15,12 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -37,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,12 +78,7 @@ public class CopyOfControlActivityTest {
 
 	/** The fan found by the scan (it advertises no name) is connected from its row; its frames then flow both ways. */
 	private void connectFan() {
-		BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-		device = adapter.getRemoteDevice(FAN);
-		for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
-			callback.onLeScan(device, -50, new byte[0]);
-		}
-		ShadowLooper.idleMainLooper();
+		listFan();
 		row().findViewById(R.id.block_refresh_btn).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, shadowOf(device).getBluetoothGatts().size());
@@ -98,6 +98,16 @@ public class CopyOfControlActivityTest {
 		shadowOf(gatt).addDiscoverableService(uart);
 		shadowOf(gatt).allowCharacteristicNotification(tx);
 		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The scan finds the fan, which the list shows offline. */
+	private void listFan() {
+		BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		device = adapter.getRemoteDevice(FAN);
+		for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+			callback.onLeScan(device, -50, new byte[0]);
+		}
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -199,11 +209,42 @@ public class CopyOfControlActivityTest {
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 		controller.pause().stop().restart().resume();
 		assertEquals("在线", rowState());
+		BroadcastReceiver gattReceiver = ReflectionHelpers.getField(activity, "mGattUpdateReceiver");
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver == gattReceiver).count());
 
 		controller.pause().stop();
 		ShadowLooper.idleMainLooper(211, TimeUnit.SECONDS);
 		controller.restart().resume();
 		assertEquals("离线", rowState());
 		assertFalse(button("mTimePowerBtn").isEnabled());
+	}
+
+	@Test
+	public void timePreviousOpensTheTypePageWithAMirroredRow() {
+		ControlActivityTest.assertTypePageFollowsTimeAndItsRowIsMirrored(activity);
+	}
+
+	@Test
+	public void backOnTheControlsAsksInsteadOfExiting() {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		activity.dispatchKeyEvent(down);
+		activity.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(5, ask.requestCode);
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void deleteFromALongPressedRowAsksAndRemovesThatRow() {
+		listFan();
+		ListView list = (ListView) activity.findViewById(R.id.blocklist);
+		assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
+		activity.onContextItemSelected(new RoboMenuItem(2));
+		ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(4, ask.requestCode);
+		shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, null);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

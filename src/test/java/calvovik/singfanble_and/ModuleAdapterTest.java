@@ -1,6 +1,7 @@
 package calvovik.singfanble_and;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import calvovik.mode.ModuleInfo;
 
@@ -59,5 +61,23 @@ public class ModuleAdapterTest implements AppConstants {
 		}
 		for (ModuleInfo info : modules)
 			info.ModuleInfoClose();
+	}
+
+	private static void connect(ModuleInfo info) throws InterruptedException {
+		info.ConnectModuleAgain();
+		((Thread) ReflectionHelpers.getField(info, "mUdpThead")).join();
+	}
+
+	@Test
+	public void aClosedModuleConnectsAgainOnAnIdOfItsOwn() throws Exception {
+		System.setProperty("p2papi.modules", "A1B2C3:1234,D4E5F6:8888");
+		ModuleInfo first = new ModuleInfo(), second = new ModuleInfo();
+		connect(first);
+		first.ModuleInfoClose();
+		connect(second);
+		connect(first);
+		assertNotEquals(second.getConnetionID(), first.getConnetionID());
+		first.ModuleInfoClose();
+		second.ModuleInfoClose();
 	}
 }
