@@ -103,25 +103,18 @@ import calvovik.classes.OnTaggleCircleGroupClickListener;
 
 
 /**
- * Screen for finding fans over BLE, showing their state and sending control commands. It also
- * takes GATT transactions from a TransactionQueue and receives Weibo share responses.
+ * Screen for finding fans over BLE, showing their state and sending control commands. It shows a
+ * device list and a settings screen for one BLE module, and receives Weibo share responses.
  *
- * This activity builds its whole screen in code with absolute positions, scaled from design units
- * by xratio and yratio.
+ * Commands go out through a TransactionQueue of GattTransactions. The activity implements the
+ * queue consumer so reads and writes go out one at a time through mQueue; onTransact performs
+ * each one, and the GATT callbacks report it done. Request codes: 2 edit module, 3 online dialog
+ * result, 4 delete confirm, 5 exit confirm.
  *
- * Activity whose "more" area is built in code with AbsoluteLayout. Every size and offset is a
- * design value scaled by xratio or yratio, so those ratios and the screen size must be set before
- * any init or load method runs.
- *
- * Activity that lays out the type selector and draws time and speed values as digit images; all
- * positions are absolute pixels.
- *
- * Shows a device list and a settings screen for one BLE module. Commands go out through a
- * TransactionQueue of GattTransactions. Request codes: 2 edit module, 3 online dialog result, 4
- * delete confirm, 5 exit confirm.
- *
- * Implements the queue consumer so reads and writes go out one at a time through mQueue;
- * onTransact performs each one, and the GATT callbacks report it done.
+ * The whole screen, the "more" area, the type selector and the time and speed digit images
+ * included, is built in code with AbsoluteLayout at absolute pixel positions. Every size and
+ * offset is a design value scaled by xratio or yratio, so those ratios and the screen size must
+ * be set before any init or load method runs.
  */
 @SuppressWarnings("deprecation")
 public class ControlActivity extends Activity implements AppConstants, IWeiboHandler.Response, TransactionQueue.Consumer<GattTransaction> {
