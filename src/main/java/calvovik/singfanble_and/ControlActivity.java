@@ -714,7 +714,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			if (savedInstanceState != null) {
 				mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 			}
-			mCurrentAction = 0;
+			mCurrentAction = ACTION_IDLE;
 			ExitApplication.getInstance().addActivity(this);
 		}
 	}
@@ -754,7 +754,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		bindService(new Intent(this, LeService.class), mConn, 0);
 		if (!mBluetoothAdapter.isEnabled()) {
 			Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			startActivityForResult(enableBtIntent, 1);
+			startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
 		}
 	}
 
@@ -3035,12 +3035,12 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
     }
 
     private void DoAddScAuto() {
-        setScreenState(3);
+        setScreenState(SCREEN_OTHER);
         startActivityForResult(new Intent(this, AddModuleActivity.class), 6);
     }
 
     private void UpdateModuleInfo(boolean IsModify) {
-        setScreenState(3);
+        setScreenState(SCREEN_OTHER);
 
         Intent intent1 = new Intent();
         if (IsModify) {
@@ -3048,7 +3048,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
             intent1.putExtra("pass_update_block_id", mLeDeviceLists.get(mCurrentModuleIndex).getModuleID());
         }
         intent1.setClass(ControlActivity.this, BlockEditActivity.class);
-        startActivityForResult(intent1, 2);
+        startActivityForResult(intent1, ACTIVITY_BLOCK_SET);
     }
 
     private void ShowStatusBar(boolean show) {
@@ -3069,7 +3069,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
     private void DoCloseScreenSet() {
         // Closes only from the settings screen and only while online.
-        if (mScreenState == 2 && mIsOnline) {
+        if (mScreenState == SCREEN_SET && mIsOnline) {
             disableScreenSet();
         }
     }
@@ -3208,7 +3208,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
         // mCurrentAction is assigned before onDisconnected is called, the same way as in the
         // result for request 3.
-        mCurrentAction = 4;
+        mCurrentAction = ACTION_EXIT_SYSTEM;
         onDisconnected();
         stopService(new Intent(ControlActivity.this, LeService.class));
         mHandler.postDelayed(new Runnable() {
@@ -3234,8 +3234,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         // Removes pending messages 13 and 14 and queued timer ticks (what = 1). Already-running
         // callbacks are not affected.
         if (mMessageHandler != null) {
-            mMessageHandler.removeMessages(14);
-            mMessageHandler.removeMessages(13);
+            mMessageHandler.removeMessages(MSG_TO_DISCONNECT_BLE);
+            mMessageHandler.removeMessages(MSG_TO_CONNECT_BLE);
         }
         if (mTimerHandler != null) {
             mTimerHandler.removeMessages(1);
@@ -3253,17 +3253,17 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
             case KeyEvent.KEYCODE_HOME:
                 // On the list screen, Back returns to the settings screen instead of asking to
                 // exit.
-                if (mScreenState == 1) {
+                if (mScreenState == SCREEN_LIST) {
                     ShowScreenSet();
                 } else {
-                    setScreenState(3);
+                    setScreenState(SCREEN_OTHER);
                     Intent intent1 = new Intent(this, WarnDialog.class);
                     Bundle b = new Bundle();
                     b.putString("show_tip1",getString(R.string.exit_alter_message));
                     b.putString("warn_title",getString(R.string.exit_info_title));
                     b.putBoolean("show_title",true);
                     intent1.putExtras(b);
-                    startActivityForResult(intent1, 5);
+                    startActivityForResult(intent1, ACTIVITY_EXIT_APP);
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
@@ -3285,7 +3285,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
     private void ShowScreenSet() {
         ShowStatusBar(false);
-        setScreenState(2);
+        setScreenState(SCREEN_SET);
         mScreenList.setVisibility(View.INVISIBLE);
         mScreenSet.setVisibility(View.VISIBLE);
     }
@@ -3294,7 +3294,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         ShowStatusBar(true);
         mScreenList.setVisibility(View.VISIBLE);
         mScreenSet.setVisibility(View.INVISIBLE);
-        setScreenState(1);
+        setScreenState(SCREEN_LIST);
         // An empty list starts a scan each time the list screen is shown.
         if (mLeDeviceLists.size() < 1) {
             scanLeDevice(true);
@@ -3313,11 +3313,11 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
             if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, qZoneShareListener);
             }
-        } else if (requestCode == 1 && resultCode == 0) {
+        } else if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_CANCELED) {
             exitMyAppTrue();
         } else {
             switch (requestCode) {
-                case 2:
+                case ACTIVITY_BLOCK_SET:
                     setScreenState(mLastScreenState);
                     if (resultCode == RESULT_OK) {
                         int retval = data.getIntExtra("return", 0);
@@ -3342,10 +3342,10 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                         }
                     }
                     break;
-                case 3:
+                case ACTIVITY_WARN_ONLINE:
                     setScreenState(mLastScreenState);
                     if (resultCode == RESULT_OK) {
-                        mCurrentAction = 2;
+                        mCurrentAction = ACTION_DISCONNECT;
                         onDisconnected();
                     } else {
                         // A cancelled dialog restarts the 180 s online window from zero.
@@ -3353,13 +3353,13 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                     }
                     frozenOperateSreen = false;
                     break;
-                case 4:
+                case ACTIVITY_WARN_DELETE_DEVICE:
                     setScreenState(mLastScreenState);
                     if (resultCode == RESULT_OK) {
                         toDeleteDevice();
                     }
                     break;
-                case 5:
+                case ACTIVITY_EXIT_APP:
                     setScreenState(mLastScreenState);
                     if (resultCode == RESULT_OK) {
                         exitMyAppTrue();
@@ -3415,17 +3415,17 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         menu.setHeaderIcon(R.drawable.ic_device_add);
         menu.setHeaderTitle(mLeDeviceLists.get(mCurrentModuleIndex).getModuleName());
         // Item IDs 1 and 2 must match the cases in onContextItemSelected.
-        menu.add(0, 1, 1, R.string.menu_mod_block);
-        menu.add(0, 2, 2, R.string.menu_del_block);
+        menu.add(0, CONTEXT_ITEM_ID.MENU_BLOCK_MOD, 1, R.string.menu_mod_block);
+        menu.add(0, CONTEXT_ITEM_ID.MENU_BLOCK_DEL, 2, R.string.menu_del_block);
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 1:
+            case CONTEXT_ITEM_ID.MENU_BLOCK_MOD:
                 UpdateModuleInfo(true);
                 break;
-            case 2:
+            case CONTEXT_ITEM_ID.MENU_BLOCK_DEL:
                 DeleteModuleInfo();
                 break;
         }
@@ -3433,7 +3433,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
     }
 
     private void DeleteModuleInfo() {
-        setScreenState(3);
+        setScreenState(SCREEN_OTHER);
 
         if (mLeDeviceLists.get(mCurrentModuleIndex) != null) {
             // Modules in state 2 can't be deleted. No child activity opens, so the screen state is
@@ -3449,7 +3449,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                 b.putString("warn_title",getString(R.string.delete_alter_title));
                 b.putBoolean("show_title",true);
                 intent1.putExtras(b);
-                startActivityForResult(intent1, 4);
+                startActivityForResult(intent1, ACTIVITY_WARN_DELETE_DEVICE);
             }
         }
     }
@@ -3917,7 +3917,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
 		// Id 1 is the discovery dialog and id 2 the connect dialog; any other id returns null.
 		// Cancelling either one calls its matching dismiss method.
-		if (id == 1)
+		if (id == DISCOVERY_DIALOG)
 		{
 			mDiscoveringDialog = new ProgressDialog(this);
 			mDiscoveringDialog.setMessage(getString(R.string.discovering));
@@ -3930,7 +3930,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			});
 			dialog = mDiscoveringDialog;
 		}
-		else if (id == 2)
+		else if (id == CONNECT_DIALOG)
 		{
 			mConnectDialog = new ProgressDialog(this);
 			mConnectDialog.setMessage(getString(R.string.connecting));
@@ -4215,7 +4215,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				if (mConnectDialog != null && mConnectDialog.isShowing())
 				{
 					// Dialog id 2 is the connecting dialog; id 1 below is the discovering dialog.
-					dismissDialog(2);
+					dismissDialog(CONNECT_DIALOG);
 				}
 			}
 		});
@@ -4230,7 +4230,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			{
 				if (mDiscoveringDialog != null && mDiscoveringDialog.isShowing())
 				{
-					dismissDialog(1);					
+					dismissDialog(DISCOVERY_DIALOG);					
 				}
 			}
 		});
@@ -4367,8 +4367,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					mQueue.clear();
 					changeStatusToDisconnect();
 										
-					if (mCurrentAction == 3) {
-					} else if(mCurrentAction == 4) {
+					if (mCurrentAction == ACTION_CHANGE_CONNECT) {
+					} else if(mCurrentAction == ACTION_EXIT_SYSTEM) {
 						// The listener is removed before mService is nulled and the service
 						// unbound; the later null checks depend on this order.
 						mService.rmListener(mListener);
@@ -4461,7 +4461,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 13:
+			case MSG_TO_CONNECT_BLE:
 				int serialNo = msg.arg1;
 				boolean isFound = false;
 				for (int i=0; i<mLeDeviceLists.size(); i++) {
@@ -4470,7 +4470,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 						if (mScanning)
 							StopBleScan();
 						
-						mCurrentAction = 1;
+						mCurrentAction = ACTION_CONNECT;
 						mCurrentBleAddress = mLeDeviceLists.get(i).getModuleID();
 						mCurrentModuleIndex = i;
 						mDevice = mLeDeviceLists.get(i).getDevice();
@@ -4489,9 +4489,9 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					mDevice = null;
 				}
 				break;				
-			case 14:	
+			case MSG_TO_DISCONNECT_BLE:	
 				// Set before onDisconnected so the disconnect is recorded as user requested.
-				mCurrentAction = 2;
+				mCurrentAction = ACTION_DISCONNECT;
 				onDisconnected();
 				break;
 			default:
@@ -4510,7 +4510,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				// Going offline asks for confirmation first; the result comes back under request
 				// code 3, and operation is frozen until then.
 				CheckBell(false);
-				setScreenState(3);
+				setScreenState(SCREEN_OTHER);
 				Intent intent = new Intent(ControlActivity.this, WarnDialog.class);
 				Bundle b = new Bundle();
 				b.putString("show_tip1", getString(R.string.warn_outline_tip1));
@@ -4518,14 +4518,14 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				b.putBoolean("show_title", false);
 				intent.putExtras(b);				
 				frozenOperateSreen = true;
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, ACTIVITY_WARN_ONLINE);
 			} else {
 				// The retry counter restarts, and the last device is reconnected when its address
 				// is known.
 				mOnlineRestTimes = 0;				
 				if (mCurrentBleAddress.length() > 0) {
 					if (mDevice != null) {
-						mCurrentAction = 1;
+						mCurrentAction = ACTION_CONNECT;
 						connectToDevice();
 					}
 				} else {
@@ -4617,7 +4617,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				mDevice = mLeDeviceLists.get(arg2).getDevice();
 		      	// The action, index, address and device must all be set before ShowScreenSet,
 		      	// which runs right after.
-		      	mCurrentAction = 5;
+		      	mCurrentAction = ACTION_CONTROL;
 				ShowScreenSet();
 			}
 		}
