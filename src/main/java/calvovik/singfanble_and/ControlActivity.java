@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.media.SoundPool;
@@ -367,8 +368,8 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 						// State 4 is also the state given to every newly scanned entry, so this
 						// leaves both new and already-disconnected entries untouched and re-marks
 						// only the rest.
-						if (nowState != 4) {
-							changeDeviceStatus(i, 4);
+						if (nowState != MODULE_STATE_OFFLINE) {
+							changeDeviceStatus(i, MODULE_STATE_OFFLINE);
 						}
 					}
 				}
@@ -399,14 +400,14 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				}
 				if (mBleIsDiscovered) {
 					Log.w(TAG, "===========显示在线=========");
-					changeDeviceStatus(mCurrentModuleIndex, 2);
+					changeDeviceStatus(mCurrentModuleIndex, MODULE_STATE_CONNECTTED);
 
 					// 重置离线次数
 					mOnlineRestTimes = 0;
 					mOfflineCounter = 0;
 					mOnlineBtn.setBackgroundResource(R.drawable.bar_online_btn);
 				} else {
-					changeDeviceStatus(mCurrentModuleIndex, 5);
+					changeDeviceStatus(mCurrentModuleIndex, MODULE_STATE_DISCOVERING);
 				}
 			}
 		});
@@ -555,7 +556,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 						devInfo.setSerialNo(serialNo);
 						// A new entry starts in the same state 4 that a disconnect gives every
 						// entry.
-						devInfo.setModuleState(4);
+						devInfo.setModuleState(MODULE_STATE_OFFLINE);
 						devInfo.setRefreshBtnIsEnable(true);
 
 						mLeDeviceLists.add(devInfo);
@@ -598,7 +599,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		        		// index 18. Frames of any other length, or with either marker wrong, are
 		        		// dropped without a message.
 		        		if (dataLen == 19) {
-		        			if((dataReceive[0] == 0x7E) && (dataReceive[dataLen-1] == 0x5A)) {// frame start and end markers
+		        			if((dataReceive[0] == SOI) && (dataReceive[dataLen-1] == APP_EOI)) {// frame start and end markers
 			        			byte[]tempData = new byte[17];
 			        			// Copies the 17 bytes between the markers (frame indices 1 to 17)
 			        			// for the checksum.
@@ -801,7 +802,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				public void run() {
 					StopBleScan();
 				}
-			}, 5000);
+			}, SCAN_PERIOD);
 			mScanning = true;
 			mTransTx = null;
 			mTransRx = null;
@@ -1020,7 +1021,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         		value = 0;
         	}
         	
-        	sendDataToSc(11, value, 0, 0);
+        	sendDataToSc(CMD_ECO, value, 0, 0);
         }
     }
 	
@@ -1075,7 +1076,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		public void onClick(View arg0) {
 			// This toggle is not gated by CheckBell, unlike the power, time and mode commands.
 			int btnStatus = (((mYaoTouBtn.isSelected())) ? 0 : 1);						
-			sendDataToSc(9, btnStatus, 0, 0);			
+			sendDataToSc(CMD_L_R_SW, btnStatus, 0, 0);			
 		}	
 	}
 
@@ -1980,7 +1981,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			if (CheckBell(true))
 			{
 				int speed = (int) volumeValue;
-				sendDataToSc(4, getValidSpeed(speed), 0, 0);
+				sendDataToSc(CMD_SET_FAN_SPEED, getValidSpeed(speed), 0, 0);
 			}
 		}
 	}
@@ -2010,7 +2011,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				// matches the hour that was shown.
 				hour = (hour < 24 & mintue >= 30) ? hour + 1 : hour;
 
-				sendDataToSc(3, hour, 0, 0);
+				sendDataToSc(CMD_TIMER, hour, 0, 0);
 			}
 		}
 	}
@@ -2023,7 +2024,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				// Sends the opposite of the button's current selected state: 0 when it is
 				// selected, 1 when it is not.
 				int openMode = (((mTimePowerBtn.isSelected())) ? 0 : 1);				
-				sendDataToSc(1, openMode, 0, 0);	
+				sendDataToSc(CMD_POWER, openMode, 0, 0);	
 			}
 		}	
 	}
@@ -2682,7 +2683,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			validSpeed = 1;
 		}
 		// wind types 1 and 2 only allow speeds 12, 24 and 36
-		if (mCurrentWindType == 1||mCurrentWindType == 2) {
+		if (mCurrentWindType == VALUE_WIND_TYPE_ZIRAN||mCurrentWindType == VALUE_WIND_TYPE_SHUIMIAN) {
 			// A non-short-circuit & gives the same result here, because both sides are plain
 			// comparisons.
 			if ((speed <= 12) & (speed > 0))
@@ -3082,7 +3083,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
     // 帧头 0x7E，帧尾 0x5A，第 7 字节为第 1~6 字节的 CRC8 校验
     private byte[] getSendData(int cmd, int param1, int param2, int param3) {
         byte[] sendBuffer = new byte[9];
-        sendBuffer[0] = 0x7E;
+        sendBuffer[0] = SOI;
         sendBuffer[1] = (byte) 0x97;
         sendBuffer[2] = 0x00;
         sendBuffer[3] = (byte) cmd;
@@ -3096,7 +3097,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
             tempsendBuffer[i] = sendBuffer[i + 1];
         }
         sendBuffer[7] = (byte) CRC8_Table(tempsendBuffer, 6);
-        sendBuffer[8] = 0x5A;
+        sendBuffer[8] = APP_EOI;
         return sendBuffer;
     }
     private void sendDataToSc(int cmd, int param1,
@@ -3144,7 +3145,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         };
         // First tick after 1 s, then every 3 s. synthesizeWithModule assumes this 3000 ms period
         // when it adds to mOnlineRestTimes.
-        mTimer.schedule(mRefresTask, 1000, 3000);
+        mTimer.schedule(mRefresTask, 1000, REFRESH_TIME_SPLIT);
     }
 
     // 定时器 3秒发送一次信息
@@ -3152,18 +3153,18 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         // Runs once per timer tick, so each call adds exactly one 3000 ms period. 180000 / 3000 =
         // 60 ticks, so three minutes online ends the session even while the module answers.
         if (mIsOnline && mBleIsDiscovered) {
-            mOnlineRestTimes += 3000;
-            if (mOnlineRestTimes >= 180000) {
+            mOnlineRestTimes += REFRESH_TIME_SPLIT;
+            if (mOnlineRestTimes >= ONTIME_REST_TIMES_LIMIT) {
                 Log.w("WSH_BLE", "=====超时显示不在线======");
                 onDisconnected();
             } else {
                 // The probe is queued before the counter is checked. The fourth unanswered tick
                 // still sends a probe, then disconnects, about 12 s after the last reset of
                 // mOfflineCounter.
-                sendDataToSc(0, 0, 0, 0);
+                sendDataToSc(CMD_READ_STATUS, 0, 0, 0);
                 mOfflineCounter++;
                 //超过4次无响应 则断开连接
-                if (mOfflineCounter >= 4) {
+                if (mOfflineCounter >= OFFONLINE_TIMES) {
                     Log.w("WSH_BLE", "=====超时不在线==mOfflineCounter====");
                     onDisconnected();
                 }
@@ -3438,7 +3439,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         if (mLeDeviceLists.get(mCurrentModuleIndex) != null) {
             // Modules in state 2 can't be deleted. No child activity opens, so the screen state is
             // restored right away.
-            if (mLeDeviceLists.get(mCurrentModuleIndex).getModuleState() == 2) {
+            if (mLeDeviceLists.get(mCurrentModuleIndex).getModuleState() == MODULE_STATE_CONNECTTED) {
                 DialogFactory.ToastDialog(this, getString(R.string.dialog_title),
                         getString(R.string.block_cannot_delete));
                 setScreenState(mLastScreenState);
@@ -3561,25 +3562,25 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		// A wind_type outside 0..3 leaves every type unselected and every indicator hidden.
 		switch(wind_type)
 		{
-		case 0://普通风
+		case VALUE_WIND_TYPE_PUTONG://普通风
 			mPutongTuImg.setTag(TAG_SELECTED);
 			mPutongTuImg.setImageResource(R.drawable.type_putong_tu_s);
 			mPutongZiImg.setImageResource(R.drawable.type_putong_zi_s);
 			mTypeShu1Img.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case VALUE_WIND_TYPE_ZIRAN:
 			mZiranTuImg.setTag(TAG_SELECTED);
 			mZiranTuImg.setImageResource(R.drawable.type_ziran_tu_s);
 			mZiranZiImg.setImageResource(R.drawable.type_ziran_zi_s);
 			mTypeHeng2Img.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case VALUE_WIND_TYPE_SHUIMIAN:
 			mShuimianTuImg.setTag(TAG_SELECTED);
 			mShuimianTuImg.setImageResource(R.drawable.type_shuimian_tu_s);
 			mShuimianZiImg.setImageResource(R.drawable.type_shuimian_zi_s);
 			mTypeHeng1Img.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case VALUE_WIND_TYPE_ZHINENG:
 			mZhinengTuImg.setTag(TAG_SELECTED);
 			mZhinengTuImg.setImageResource(R.drawable.type_zhineng_tu_s);
 			mZhinengZiImg.setImageResource(R.drawable.type_zhineng_zi_s);
@@ -3900,7 +3901,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					devInfo.setModuleName(localName);
 					devInfo.setMessageHandler(mMessageHandler);
 					devInfo.setSerialNo(serialNo);
-					devInfo.setModuleState(4);
+					devInfo.setModuleState(MODULE_STATE_OFFLINE);
 					devInfo.setDevice(device);
 					devInfo.setType(type);
 					mLeDeviceLists.add(devInfo);
@@ -4158,7 +4159,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			public void run()
 			{
 				if (isValidSelectDevice())
-					changeDeviceStatus(mCurrentModuleIndex, 1);
+					changeDeviceStatus(mCurrentModuleIndex, MODULE_STATE_CONNECTTING);
 			}
 		});
 	}
@@ -4171,9 +4172,9 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 	private void changeDeviceStatus(int currentIndex, int changeToStaus) {
 		
 		switch (changeToStaus) {
-		case 1:
-		case 2:
-		case 5:
+		case MODULE_STATE_CONNECTTING:
+		case MODULE_STATE_CONNECTTED:
+		case MODULE_STATE_DISCOVERING:
 			for (int i = 0; i < mLeDeviceLists.size(); i++) {
 				if (i != currentIndex) 
 					mLeDeviceLists.get(i).setRefreshBtnIsEnable(false);
@@ -4200,7 +4201,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			{
 				Log.w("WSH_BLE", "======连接中...mCurrentModuleIndex========" + mCurrentModuleIndex);
 				if (isValidSelectDevice())
-					changeDeviceStatus(mCurrentModuleIndex, 5);
+					changeDeviceStatus(mCurrentModuleIndex, MODULE_STATE_DISCOVERING);
 			}
 		});
 	}
@@ -4259,7 +4260,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 										new Runnable(){
 											public void run(){
 												Log.w("WSH_BLE", "*********发送读取状态命令 第1次*********");
-												sendDataToSc(0, 0, 0, 0);
+												sendDataToSc(CMD_READ_STATUS, 0, 0, 0);
 	                                        }}, 200);		
 								Log.w("WSH_BLE", "=====改变到已连接状态 changeStatusToConnected1======");
 								changeStatusToConnected();
@@ -4269,7 +4270,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 											public void run(){
 												if (!mIsOnline) {	
 													Log.w("WSH_BLE", "*********发送读取状态命令 第2次*********");
-													sendDataToSc(0, 0, 0, 0);	
+													sendDataToSc(CMD_READ_STATUS, 0, 0, 0);	
 												}
 	                                        }}, 1000);
 								mHandler.postDelayed(
@@ -4277,7 +4278,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 											public void run(){
 												if (!mIsOnline) {
 													Log.w("WSH_BLE", "*********发送读取状态命令 第3次*********");
-													sendDataToSc(0, 0, 0, 0);	
+													sendDataToSc(CMD_READ_STATUS, 0, 0, 0);	
 												}
 	                                        }}, 2000);								
 							}
@@ -4426,7 +4427,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		t.chr.setValue(t.value);
 		if (t.isWrite)
 		{
-			t.chr.setWriteType(2);
+			t.chr.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			mService.writeCharacteristic(t.chr);
 		}
 		else
@@ -4571,25 +4572,25 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					// mode sends nothing.
 					currentTAG = (Integer) mZiranTuImg.getTag();
 					if(currentTAG == TAG_UNSELECT)
-						sendDataToSc(10, 1, 0, 0);
+						sendDataToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_ZIRAN, 0, 0);
 				}
 				else if(
 					(angle > (Math.PI / 4)) && (angle < (Math.PI * 3 / 4)) ){
 					currentTAG = (Integer) mPutongTuImg.getTag();
 					if(currentTAG == TAG_UNSELECT)
-						sendDataToSc(10, 0, 0, 0);
+						sendDataToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_PUTONG, 0, 0);
 				}
 				else if(
 					(angle > (Math.PI * 3 / 4)) && (angle < (Math.PI * 5 / 4)) ){
 					currentTAG = (Integer) mShuimianTuImg.getTag();
 					if(currentTAG == TAG_UNSELECT)
-						sendDataToSc(10, 2, 0, 0);
+						sendDataToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_SHUIMIAN, 0, 0);
 				}
 				else if(
 					(angle > (Math.PI * 5 / 4)) && (angle < (Math.PI * 7 / 4)) ){
 					currentTAG = (Integer) mZhinengTuImg.getTag();
 					if(currentTAG == TAG_UNSELECT)
-						sendDataToSc(10, 3, 0, 0);
+						sendDataToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_ZHINENG, 0, 0);
 				}
 			}
 	    }	
@@ -4600,7 +4601,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		@Override
 		public void onClick(View arg0) {
 			int btnStatus = ((mYuYinBtn.isSelected()) ? 0 : 1);						
-			sendDataToSc(12, btnStatus, 0, 0);
+			sendDataToSc(CMD_VAL, btnStatus, 0, 0);
 		}	
 	}
 
@@ -4610,7 +4611,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			// Only list entries whose module state is 2 can be chosen; taps on any other entry are
 			// ignored.
-			if (mLeDeviceLists.get(arg2).getModuleState() == 2)
+			if (mLeDeviceLists.get(arg2).getModuleState() == MODULE_STATE_CONNECTTED)
 			{
 				mCurrentModuleIndex = arg2;
 				mCurrentBleAddress = mLeDeviceLists.get(arg2).getModuleID();	
