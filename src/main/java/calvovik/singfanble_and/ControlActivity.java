@@ -869,7 +869,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
 		LayoutInflater factory = null;    // inflate device list screen
 		factory = LayoutInflater.from(this);
-		mScreenList = (View) factory.inflate(R.layout.main_device, null);
+		mScreenList = factory.inflate(R.layout.main_device, null);
 		mScreenMain.addView(mScreenList);
 		
 		mScreenSet = new AbsoluteLayout(this);						
@@ -1250,7 +1250,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		splitImg = new ImageView(this);
 		splitImg.setImageResource(R.drawable.ck_split);
 		// The second split line mirrors the first about the centre, inset by its own width.
-		split_left_pos = (int)(mScreenWidth-split1_edge-split_width);
+		split_left_pos = mScreenWidth-split1_edge-split_width;
 		tempLayout3 = new AbsoluteLayout.LayoutParams(split_width, split_height, split_left_pos, split_top_pos);
 		mCheckLocateSubView.addView(splitImg, tempLayout3);
 
@@ -1501,7 +1501,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         // Centering is (screen width - view width) / 2, truncated. A view wider than the screen
         // gets a negative left offset and is clipped on both sides.
         int leftDist = (int) ((mScreenWidth-suggest_width)/2.0);
-        int topDist = (int)suggest_top_dist;
+        int topDist = suggest_top_dist;
         AbsoluteLayout.LayoutParams tempLayout =new AbsoluteLayout.LayoutParams(suggest_width,suggest_height,leftDist,topDist);
         mSuggestSubView.addView(suggestImg,tempLayout);
 
@@ -1511,7 +1511,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         suggestlbl.setText("请输入您的意见与建议...");
 
         leftDist = suggestlbl_left_dist;
-        topDist = (int)suggestlbl_top_dist;
+        topDist = suggestlbl_top_dist;
         // The hint label reuses suggest_width so that it stretches from its left offset to the
         // right edge of the screen.
         suggest_width = mScreenWidth-leftDist;
@@ -1526,7 +1526,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         mSuggestTxt.setTextSize(suggestlbl_font);
         mSuggestTxt.setTextColor(Color.rgb(0, 0, 0));
         leftDist = (int) ((mScreenWidth-suggesttxt_width)/2.0);
-        topDist = (int)suggesttxt_top_dist;
+        topDist = suggesttxt_top_dist;
          tempLayout =new AbsoluteLayout.LayoutParams(suggesttxt_width,suggesttxt_height,leftDist,topDist);
         mSuggestSubView.addView(mSuggestTxt,tempLayout);
 
@@ -1534,7 +1534,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         mSubmitBtn.setBackgroundResource(R.drawable.ab_submit_btn);
         // The submit button is measured up from the bottom of the content area, not down from its
         // top. It therefore follows mContentHeight when the bar or top heights change.
-        topDist = (int)(mContentHeight - sg_submit_top_dist);
+        topDist = mContentHeight - sg_submit_top_dist;
         leftDist = (int) ((mScreenWidth-sg_submit_width)/2.0);
         tempLayout =new AbsoluteLayout.LayoutParams(sg_submit_width,sg_submit_height,leftDist,topDist);
         mSuggestSubView.addView(mSubmitBtn,tempLayout);
@@ -1560,13 +1560,13 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         shareImg.setImageResource(R.drawable.hp_share);
 
         int leftDist = (int) ((mScreenWidth-share_width)/2.0);
-        int topDist = (int)share_top_dist;
+        int topDist = share_top_dist;
         AbsoluteLayout.LayoutParams tempLayout =new AbsoluteLayout.LayoutParams(share_width,share_height,leftDist,topDist);
         mShareSubView.addView(shareImg,tempLayout);
 
         mWquanBtn = new Button(this);
         mWquanBtn.setBackgroundResource(R.drawable.ab_share_wquan_btn);
-        topDist = (int)wei_quan_top_dist;
+        topDist = wei_quan_top_dist;
         // The left column starts at (W - 2*200x - 50x) / 2. For W=640 and x=1 that gives 95, so
         // the second column sits at 345 and ends at 545, leaving 95 on each side.
         leftDist = (int) ((mScreenWidth-share_btn_width*2 - wei_quan_center )/2.0);
@@ -1627,7 +1627,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         helpImg.setImageResource(R.drawable.hp_help);
 
         int leftDist = (int) ((mScreenWidth-help_width)/2.0);
-        int topDist = (int)help_top_dist;
+        int topDist = help_top_dist;
         AbsoluteLayout.LayoutParams tempLayout =new AbsoluteLayout.LayoutParams(help_width,help_height,leftDist,topDist);
         mHelpSubView.addView(helpImg,tempLayout);
 
@@ -1635,7 +1635,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         help_contentImg.setImageResource(R.drawable.ab_help_content);
 
         leftDist = (int) ((mScreenWidth-help_content_width)/2.0);
-        topDist = (int)help_content_top_dist;
+        topDist = help_content_top_dist;
 
         tempLayout =new AbsoluteLayout.LayoutParams(help_content_width,help_content_height,leftDist,topDist);
         mHelpSubView.addView(help_contentImg,tempLayout);
@@ -1650,7 +1650,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         helplbl.setText("http://www.vendor.example/cn/index.php/service/download");
 
         leftDist = helplbl_left_dist;
-        topDist = (int)helplbl_top_dist;
+        topDist = helplbl_top_dist;
         tempLayout =new AbsoluteLayout.LayoutParams(helplbl_width,helplbl_height,leftDist,topDist);
         mHelpSubView.addView(helplbl,tempLayout);
 	}
@@ -1668,7 +1668,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         aboutImg.setImageResource(R.drawable.hp_about);
 
 	    int leftDist = (int) ((mScreenWidth-about_width)/2.0);
-	    int topDist = (int)about_top_dist;
+	    int topDist = about_top_dist;
 	    AbsoluteLayout.LayoutParams tempLayout =new AbsoluteLayout.LayoutParams(about_width,about_height,leftDist,topDist);
 	    mAboutSubView.addView(aboutImg,tempLayout);
 
@@ -1676,7 +1676,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         about_contentImg.setImageResource(R.drawable.ab_about_content);
 
         leftDist = (int) ((mScreenWidth-about_content_width)/2.0);
-        topDist = (int)about_content_top_dist;
+        topDist = about_content_top_dist;
 
         tempLayout =new AbsoluteLayout.LayoutParams(about_content_width,about_content_height,leftDist,topDist);
         mAboutSubView.addView(about_contentImg,tempLayout);
@@ -1696,7 +1696,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         mAboutBtn = new Button(this);
         mAboutBtn.setBackgroundResource(R.drawable.ab_about_btn);
         int leftDist = (int) ((mScreenWidth-mMainbtn_width)/2.0);
-        int topDist = (int)main_top_dist;
+        int topDist = main_top_dist;
         AbsoluteLayout.LayoutParams tempLayout =new AbsoluteLayout.LayoutParams(mMainbtn_width,mMainbtn_height,leftDist,topDist);
         mMoreMainSubView.addView(mAboutBtn,tempLayout);
 
@@ -1902,8 +1902,6 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
         int btnReturnWidth = (int) (120 * xratio);
         int btnReturnHeight = (int) (44 * yratio);
-
-        int mTopViewHeight = this.mTopViewHeight;
 
         mMoreReturnBtn = new Button(this);
         mMoreReturnBtn.setBackgroundResource(R.drawable.hp_return_btn);
@@ -2223,7 +2221,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		// Centers a 344-unit block whose outer ends hold the previous and next buttons. At xratio
 		// 1 and width 720 the edge is 188, so next starts at 720-188-88 = 444 and ends at 532 =
 		// 188+344.
-		nextEdgeH = (int)((float) (mScreenWidth - 344 * xratio)/2);
+		nextEdgeH = (int)((mScreenWidth - 344 * xratio)/2);
 		nextWidth = (int)(88 * xratio);
 		nextEdgeV = (int)(22 * yratio);
 		nextHeight = (int)(44 * yratio);
@@ -2473,11 +2471,11 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				topDist);
 		mTypeSubView.addView(dotImg, tempLayout3);
 
-		int type_control_top_dist = (int) (397 - 375);
+		int type_control_top_dist = 397 - 375;
 		// Compound assignment on an int truncates the float product: with yratio 1.5, 22 becomes
 		// 33 and 516 becomes 774.
 		type_control_top_dist *= yratio;
-		int type_control_height = (int) (913 - 397);
+		int type_control_height = 913 - 397;
 		type_control_height *= yratio;
 		int over_endge = (int) (12 * yratio);
 
@@ -2520,16 +2518,16 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
 		int type_tu_width = (int) (57.0*xratio);//133 - 76
 		int type_tu_height = (int) (57.0*yratio);//229 - 172
-		int putong_tu_top_dist = (int) (459 - 375);
+		int putong_tu_top_dist = 459 - 375;
 		putong_tu_top_dist *= yratio;
 		int putong_tu_center = (int) (116*xratio);
 		int putongTuEdge = (int) ((type_control_height - putong_tu_center - (type_tu_width*2))/2.0f);
 
 		int type_zi_width = (int) (85.0*xratio);
 		int type_zi_height = (int) (28*yratio);
-		int putong_zi_top_dist = (int) (533 - 375);
+		int putong_zi_top_dist = 533 - 375;
 		putong_zi_top_dist *= yratio;
-		int putong_zi_center = (int) (207 - 171);
+		int putong_zi_center = 207 - 171;
 		putong_zi_center *= xratio;
 		int putongZiEdge = (int) ((type_control_height - putong_zi_center - (type_zi_width*2))/2.0f);
 
