@@ -709,7 +709,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
 			mTencent = Tencent.createInstance("YOUR_TENCENT_APP_ID", getApplicationContext());
 			regToWinxin();
-			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, WEIBO_APP_KEY);
 			mWeiboShareAPI.registerApp();
 			// A Weibo response is handled here only when the activity is being recreated.
 			if (savedInstanceState != null) {
@@ -3044,7 +3044,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         Intent intent1 = new Intent();
         if (IsModify) {
             // Needs a valid mCurrentModuleIndex when IsModify is true. At -1 the get throws.
-            intent1.putExtra("pass_update_block_id", mLeDeviceLists.get(mCurrentModuleIndex).getModuleID());
+            intent1.putExtra(PASS_UPDATE_BLOCK_ID, mLeDeviceLists.get(mCurrentModuleIndex).getModuleID());
         }
         intent1.setClass(ControlActivity.this, BlockEditActivity.class);
         startActivityForResult(intent1, ACTIVITY_BLOCK_SET);
@@ -3153,7 +3153,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
         if (mIsOnline && mBleIsDiscovered) {
             mOnlineRestTimes += REFRESH_TIME_SPLIT;
             if (mOnlineRestTimes >= ONTIME_REST_TIMES_LIMIT) {
-                Log.w("WSH_BLE", "=====超时显示不在线======");
+                Log.w(TAG, "=====超时显示不在线======");
                 onDisconnected();
             } else {
                 // The probe is queued before the counter is checked. The fourth unanswered tick
@@ -3163,7 +3163,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                 mOfflineCounter++;
                 //超过4次无响应 则断开连接
                 if (mOfflineCounter >= OFFONLINE_TIMES) {
-                    Log.w("WSH_BLE", "=====超时不在线==mOfflineCounter====");
+                    Log.w(TAG, "=====超时不在线==mOfflineCounter====");
                     onDisconnected();
                 }
             }
@@ -3319,7 +3319,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                 case ACTIVITY_BLOCK_SET:
                     setScreenState(mLastScreenState);
                     if (resultCode == RESULT_OK) {
-                        int retval = data.getIntExtra("return", 0);
+                        int retval = data.getIntExtra(VAL_PARAMETER_RETRUN, 0);
                         if (retval == 1) {
                             ModuleDataHandler dataHandler = new ModuleDataHandler(mOpenHelper);
 
@@ -3773,8 +3773,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		request.transaction = String.valueOf(System.currentTimeMillis());
 		request.multiMessage = weiboMessage;
 		
-		 AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
-				 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+		 AuthInfo authInfo = new AuthInfo(this, WEIBO_APP_KEY, REDIRECT_URL, SCOPE);
 		 Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(getApplicationContext());
 		    // With no stored token an empty string is sent. A token received in onComplete is
 		    // saved for the next share.
@@ -4115,12 +4114,12 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		// to service discovery or straight to onDiscovered.
 		mService.connectGatt(ControlActivity.this, false, mDevice);
 		if (mService.getConnectionState(mDevice) == BluetoothProfile.STATE_CONNECTED) {
-			Log.w("WSH_BLE", "=======早已连接到设备==========");
+			Log.w(TAG, "=======早已连接到设备==========");
 			List<GattService> list = mService.getServices(mDevice);
 			if (null == list || list.size() == 0) {
 				// Already connected but no services known yet: discover again, with retries
 				displayDiscovering();
-				Log.w("WSH_BLE", "=======再次发现服务==========");
+				Log.w(TAG, "=======再次发现服务==========");
 				mService.discoverServices(mDevice);
 				// Retries run at 2000 ms and 3000 ms (times = 2 and 3) and do nothing once any
 				// discovery has found the service.
@@ -4130,7 +4129,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 							new Runnable(){
 								public void run(){
 									if (!mBleIsDiscovered){
-										Log.w("WSH_BLE", "~~~~~~~~再次发送discoverServices 第"+ times +"次~~~~~~~~");
+										Log.w(TAG, "~~~~~~~~再次发送discoverServices 第"+ times +"次~~~~~~~~");
 										if (mService != null){
 											mService.discoverServices(mDevice);
 										}
@@ -4140,13 +4139,13 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				}
 			}	
 			else{
-				Log.w("WSH_BLE", "=======连接服务==========");
+				Log.w(TAG, "=======连接服务==========");
 				onDiscovered(mDevice);
 			}
 		} else {
 			displayConnecting();			
 			boolean res = mService.connect(mDevice, false);
-			Log.w("WSH_BLE", "=======试图连接到设备, 成功与否? " + res);
+			Log.w(TAG, "=======试图连接到设备, 成功与否? " + res);
 		}
 	}
 	
@@ -4197,7 +4196,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 			@Override
 			public void run()
 			{
-				Log.w("WSH_BLE", "======连接中...mCurrentModuleIndex========" + mCurrentModuleIndex);
+				Log.w(TAG, "======连接中...mCurrentModuleIndex========" + mCurrentModuleIndex);
 				if (isValidSelectDevice())
 					changeDeviceStatus(mCurrentModuleIndex, MODULE_STATE_DISCOVERING);
 			}
@@ -4238,7 +4237,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 	private void onDiscovered(BluetoothDevice device)
 	{
 		dismissDiscovery();
-		Log.w("WSH_BLE", "*********发现在线onDiscovered*********");
+		Log.w(TAG, "*********发现在线onDiscovered*********");
 		if (mService != null) {
 			List<GattService> srvs = mService.getServices(device);
 			if (srvs != null) {
@@ -4257,17 +4256,17 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 								mHandler.postDelayed(
 										new Runnable(){
 											public void run(){
-												Log.w("WSH_BLE", "*********发送读取状态命令 第1次*********");
+												Log.w(TAG, "*********发送读取状态命令 第1次*********");
 												sendDataToSc(CMD_READ_STATUS, 0, 0, 0);
 	                                        }}, 200);		
-								Log.w("WSH_BLE", "=====改变到已连接状态 changeStatusToConnected1======");
+								Log.w(TAG, "=====改变到已连接状态 changeStatusToConnected1======");
 								changeStatusToConnected();
 								
 								mHandler.postDelayed(
 										new Runnable(){
 											public void run(){
 												if (!mIsOnline) {	
-													Log.w("WSH_BLE", "*********发送读取状态命令 第2次*********");
+													Log.w(TAG, "*********发送读取状态命令 第2次*********");
 													sendDataToSc(CMD_READ_STATUS, 0, 0, 0);	
 												}
 	                                        }}, 1000);
@@ -4275,7 +4274,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 										new Runnable(){
 											public void run(){
 												if (!mIsOnline) {
-													Log.w("WSH_BLE", "*********发送读取状态命令 第3次*********");
+													Log.w(TAG, "*********发送读取状态命令 第3次*********");
 													sendDataToSc(CMD_READ_STATUS, 0, 0, 0);	
 												}
 	                                        }}, 2000);								
@@ -4339,7 +4338,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				if (newState == BluetoothProfile.STATE_CONNECTED)
 				{
 					dismissConnect();
-					Log.w("WSH_BLE", "*********发送discoverServices 第1次*********");
+					Log.w(TAG, "*********发送discoverServices 第1次*********");
 					displayDiscovering();
 					mService.discoverServices(mDevice);
 					for (int i=0; i<2; i++){
@@ -4348,7 +4347,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 								new Runnable(){
 									public void run(){
 										if (!mBleIsDiscovered){
-					    					Log.w("WSH_BLE", "*********发送discoverServices 第"+ times +"次*********");
+					    					Log.w(TAG, "*********发送discoverServices 第"+ times +"次*********");
 											if (mService != null){
 												mService.discoverServices(mDevice);
 											}
@@ -4359,7 +4358,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				}
 				else if (newState == BluetoothProfile.STATE_DISCONNECTED)
 				{	
-					Log.w("WSH_BLE", "=======断开GATT server连接改变状态到断开连接=======");	
+					Log.w(TAG, "=======断开GATT server连接改变状态到断开连接=======");	
 					if (mService != null)
 						mService.closeGatt(mDevice);
 					mOnlineRestTimes = 0;
@@ -4375,7 +4374,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 						unbindService(mConn);
 						if (mIsExitSys) {
 							ExitApplication.getInstance().exit();
-							Log.w("WSH_BLE", "~~~~~~退出系统~~~~~~");
+							Log.w(TAG, "~~~~~~退出系统~~~~~~");
 						}
 					}
 				}
