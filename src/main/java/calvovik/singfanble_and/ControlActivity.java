@@ -3245,7 +3245,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and Home stay consumed (true) and never reach super. The volume keys still go to
         // super so the system volume changes too.
-        boolean z = true;
+        boolean result = true;
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
@@ -3267,19 +3267,19 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 changeSoundVolume(2, true);
-                z = super.onKeyDown(keyCode, event);
+                result = super.onKeyDown(keyCode, event);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 changeSoundVolume(2, false);
-                z = super.onKeyDown(keyCode, event);
+                result = super.onKeyDown(keyCode, event);
                 break;
             default:
                 dismissConnect();
                 dismissDiscovery();
-                z = super.onKeyDown(keyCode, event);
+                result = super.onKeyDown(keyCode, event);
                 break;
         }
-        return z;
+        return result;
     }
 
     private void ShowScreenSet() {
@@ -4538,16 +4538,16 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		// 提交意见按钮
 		@Override
 		public void onClick(View clickView) {
-			String mContent = mSuggestTxt.getText().toString() + "";
+			String content = mSuggestTxt.getText().toString() + "";
 			
-			if(mContent.length() == 0){
+			if(content.length() == 0){
 				DialogFactory.ToastDialog(ControlActivity.this, getString(R.string.dialog_title), getString(R.string.menu_suggestion_send_title_empty));
 			}
 			else{
 				Intent data = new Intent(Intent.ACTION_SENDTO);
 				data.setData(Uri.parse("mailto:feedback@support.example"));
 				data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.menu_suggestion_send_title));
-				data.putExtra(Intent.EXTRA_TEXT, mContent);
+				data.putExtra(Intent.EXTRA_TEXT, content);
 				startActivity(Intent.createChooser(data,getString(R.string.menu_suggestion_sending)));
 			}
 		}	
@@ -4605,14 +4605,14 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 	private class onBlockItemClickListenerImpl implements AdapterView.OnItemClickListener{	
 		// 连接SKU事件
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Only list entries whose module state is 2 can be chosen; taps on any other entry are
 			// ignored.
-			if (mLeDeviceLists.get(arg2).getModuleState() == MODULE_STATE_CONNECTTED)
+			if (mLeDeviceLists.get(position).getModuleState() == MODULE_STATE_CONNECTTED)
 			{
-				mCurrentModuleIndex = arg2;
-				mCurrentBleAddress = mLeDeviceLists.get(arg2).getModuleID();	
-				mDevice = mLeDeviceLists.get(arg2).getDevice();
+				mCurrentModuleIndex = position;
+				mCurrentBleAddress = mLeDeviceLists.get(position).getModuleID();	
+				mDevice = mLeDeviceLists.get(position).getDevice();
 		      	// The action, index, address and device must all be set before ShowScreenSet,
 		      	// which runs right after.
 		      	mCurrentAction = ACTION_CONTROL;
