@@ -722,10 +722,10 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("calvovik.singfanble.le.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("calvovik.singfanble.le.ACTION_GATT_DISCONNECTED");
-		intentFilter.addAction("calvovik.singfanble.le.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("calvovik.singfanble.le.ACTION_DATA_AVAILABLE");
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
 		intentFilter.addAction("calvovik.singfanble.le.EXTRA_DATA");
 		return intentFilter;
 	}
@@ -3995,7 +3995,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 				int OrderTime = orderHour*60+orderMinute;
 				// Only a power value of exactly 1 counts as on; every other value takes the
 				// powered-off branch.
-				if(power==1)
+				if(power==VALUE_POWER_ON)
 				{
 					//设备已经打开
 					toOpenPower=true;
@@ -4245,12 +4245,12 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 					// The status command is sent at 200 ms and again at 1000 and 2000 ms only
 					// while mIsOnline is still false. The row is marked connected at once, before
 					// any reply arrives.
-					if (srv.getUuid().toString().toUpperCase().equals("49535343-FE7D-4AE5-8FA9-9FAFD205E455")) {						
+					if (srv.getUuid().toString().toUpperCase().equals(Bluebit.SERVICE_ISSC_PROPRIETARY)) {						
 						mBleIsDiscovered = true;
 						List<GattCharacteristic> lst = srv.getCharacteristics();
 						for (GattCharacteristic chr : lst)
 						{
-							if (chr.getUuid().toString().toUpperCase().equals("49535343-8841-43F4-A8D4-ECBE34729BB3"))
+							if (chr.getUuid().toString().toUpperCase().equals(Bluebit.CHR_ISSC_TRANS_RX))
 							{
 								mTransRx = chr;
 								mHandler.postDelayed(
@@ -4279,7 +4279,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 												}
 	                                        }}, 2000);								
 							}
-							else if (chr.getUuid().toString().toUpperCase().equals("49535343-1E4D-4BD9-BA61-23C647249616"))
+							else if (chr.getUuid().toString().toUpperCase().equals(Bluebit.CHR_ISSC_TRANS_TX))
 							{
 								mTransTx = chr;
 								// Notifications are enabled as soon as the Tx characteristic is
@@ -4384,7 +4384,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		@Override
 		public void onCharacteristicRead(Gatt gatt, GattCharacteristic charac, int status) 
 		{			
-			if (charac.getUuid().toString().toUpperCase().equals("49535343-1E4D-4BD9-BA61-23C647249616"))
+			if (charac.getUuid().toString().toUpperCase().equals(Bluebit.CHR_ISSC_TRANS_TX))
 			{
 				// Only replies on the Tx characteristic count as the end of a read, while any
 				// write completion releases the queue.
@@ -4396,7 +4396,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		@Override
 		public void onCharacteristicChanged(Gatt gatt, GattCharacteristic chrc) 
 		{			
-			if (chrc.getUuid().toString().toUpperCase().equals("49535343-1E4D-4BD9-BA61-23C647249616"))
+			if (chrc.getUuid().toString().toUpperCase().equals(Bluebit.CHR_ISSC_TRANS_TX))
 			{
 				mQueue.onConsumed();
 				DoWithReceiveData(chrc.getValue());
