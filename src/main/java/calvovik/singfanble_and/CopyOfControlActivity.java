@@ -94,14 +94,12 @@ import calvovik.mode.WarnDialog;
 
 
 /**
- * The activity drives a BLE device through BluetoothLeService and also receives Weibo share
- * responses through IWeiboHandler.Response.
+ * Device control screen. It drives a BLE device through BluetoothLeService, shows fan state from
+ * BLE status reports and offers sharing to QQ Zone, WeChat and Weibo. Weibo share results come
+ * back through onResponse, as IWeiboHandler.Response.
  *
- * Activity screen built from absolutely positioned views. Their sizes are design values scaled by
+ * The screen is built from absolutely positioned views. Their sizes are design values scaled by
  * xratio and yratio.
- *
- * Device control screen. It shows fan state from BLE status reports and offers sharing to QQ Zone,
- * WeChat and Weibo. Weibo share results come back through onResponse.
  */
 public class CopyOfControlActivity extends Activity implements AppConstants, IWeiboHandler.Response {
 
