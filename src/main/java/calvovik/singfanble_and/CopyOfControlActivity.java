@@ -490,7 +490,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 						devInfo.setSerialNo(serialNo);
 						// Devices found by a scan always start in the offline state 4.
 						// changeStatusToDisconnect resets every entry to this same state.
-						devInfo.setModuleState(4); // 离线状态
+						devInfo.setModuleState(MODULE_STATE_OFFLINE); // 离线状态
 						mLeDeviceLists.add(devInfo);
 						refreshListView();
 					}
@@ -531,8 +531,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		for (int i = 0; i < mLeDeviceLists.size(); i++) {
 			// The state is written only for entries not already offline. After the loop, every
 			// entry is in state 4.
-			if (mLeDeviceLists.get(i).getModuleState() != 4) {
-				mLeDeviceLists.get(i).setModuleState(4); // 更改为离线状态
+			if (mLeDeviceLists.get(i).getModuleState() != MODULE_STATE_OFFLINE) {
+				mLeDeviceLists.get(i).setModuleState(MODULE_STATE_OFFLINE); // 更改为离线状态
 			}
 		}
 		mIsOnline = false;
@@ -605,7 +605,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 									long id) {
 				// Only modules in state 2 can be selected. Tapping any other row is ignored and
 				// leaves mCurrentModuleIndex unchanged.
-				if (mLeDeviceLists.get(position).getModuleState() == 2) {//已经连接上	
+				if (mLeDeviceLists.get(position).getModuleState() == MODULE_STATE_CONNECTTED) {//已经连接上	
 					mCurrentModuleIndex = position;
 					mCurrentBleAddress = mLeDeviceLists.get(position).getModuleID();
 					ShowScreenSet();// 自动回到遥控界面
@@ -624,8 +624,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			if (mBleIsDiscovered) {
 				// The connected transition happens once. Repeated discovery events for an already
 				// connected module do not reset the counters or refresh the list again.
-				if (mLeDeviceLists.get(mCurrentModuleIndex).getModuleState() != 2) {
-					mLeDeviceLists.get(mCurrentModuleIndex).setModuleState(2);
+				if (mLeDeviceLists.get(mCurrentModuleIndex).getModuleState() != MODULE_STATE_CONNECTTED) {
+					mLeDeviceLists.get(mCurrentModuleIndex).setModuleState(MODULE_STATE_CONNECTTED);
 					mOnlineRestTimes = 0;
 					mOfflineCounter = 0;
 					mIsOnline = true;
@@ -638,7 +638,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				}
 			} else {
 				// 更新状态
-				mLeDeviceLists.get(mCurrentModuleIndex).setModuleState(5);
+				mLeDeviceLists.get(mCurrentModuleIndex).setModuleState(MODULE_STATE_DISCOVERING);
 				refreshListView();
 			}
 		}
@@ -860,7 +860,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				Intent enableBtIntent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				// Request code 1 identifies the enable-Bluetooth result.
-				startActivityForResult(enableBtIntent, 1);
+				startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
 			}
 		}
 
@@ -3110,11 +3110,11 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 	}
 
 	private void DoAddScAuto() {
-		setScreenState(3);
+		setScreenState(SCREEN_OTHER);
 	}
 
 	private void UpdateModuleInfo(boolean IsModify) {
-		setScreenState(3);
+		setScreenState(SCREEN_OTHER);
 		Intent intent = new Intent();
 		if (IsModify) {
 			// Only the edit path passes a module ID, and it needs a valid mCurrentModuleIndex.
@@ -3123,7 +3123,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 					mLeDeviceLists.get(mCurrentModuleIndex).getModuleID());
 		}
 		intent.setClass(this, BlockEditActivity.class);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, ACTIVITY_BLOCK_SET);
 	}
 
 	private void ShowStatusBar(boolean show) {
@@ -3147,7 +3147,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 	private void DoCloseScreenSet() {
 		// Closes only when the settings screen (state 2) is showing and the device is online.
-		if (mScreenState == 2 && mIsOnline) {
+		if (mScreenState == SCREEN_SET && mIsOnline) {
 			disableScreenSet();
 		}
 	}
@@ -3224,7 +3224,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				devInfo.setModuleName(localName);
 				devInfo.setMessageHandler(mMessageHandler);
 				devInfo.setSerialNo(serialNo);
-				devInfo.setModuleState(4);
+				devInfo.setModuleState(MODULE_STATE_OFFLINE);
 				mLeDeviceLists.add(devInfo);
 			}
 		} 
@@ -3352,8 +3352,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 	private void stopMessageHandler() {
 		if (mMessageHandler != null) {
 			// Removes pending messages 13 and 14 and the timer's message 1.
-			mMessageHandler.removeMessages(14);
-			mMessageHandler.removeMessages(13);
+			mMessageHandler.removeMessages(MSG_TO_DISCONNECT_BLE);
+			mMessageHandler.removeMessages(MSG_TO_CONNECT_BLE);
 		}
 		if (mTimerHandler != null) {
 			mTimerHandler.removeMessages(1);
@@ -3377,11 +3377,11 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
         		// On the list screen (state 1), Back or Home switches to the settings screen and
         		// consumes the key. Otherwise the exit confirmation opens with request code 5, and the
         		// key is consumed too.
-        		if(mScreenState == 1){
+        		if(mScreenState == SCREEN_LIST){
         			ShowScreenSet(); 
         			return result;
         		}
-			setScreenState(3);
+			setScreenState(SCREEN_OTHER);
                 Intent intent = new Intent(this, WarnDialog.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("show_tip1",
@@ -3389,7 +3389,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
                 bundle.putString("warn_title", getString(R.string.exit_info_title));
                 bundle.putBoolean("show_title", true);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, ACTIVITY_EXIT_APP);
                 return result;
         default:
             break;
@@ -3406,7 +3406,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
     private void ShowScreenSet(){
 		ShowStatusBar(false);
 
-		setScreenState(2);
+		setScreenState(SCREEN_SET);
 		mScreenList.setVisibility(View.INVISIBLE);
 		mScreenSet.setVisibility(View.VISIBLE);
     }
@@ -3416,7 +3416,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		mScreenList.setVisibility(View.VISIBLE);
 		mScreenSet.setVisibility(View.INVISIBLE);
 
-		setScreenState(1);
+		setScreenState(SCREEN_LIST);
 		refreshListView();
 	}
 
@@ -3433,11 +3433,11 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			if (resultCode == Activity.RESULT_OK) {
 				Tencent.handleResultData(data, qZoneShareListener);
 			}
-		} else if (requestCode == 1 && resultCode == RESULT_CANCELED) {
+		} else if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_CANCELED) {
 			exitMyAppTrue();
 		} else {
 			switch (requestCode) {
-			case 2: {
+			case ACTIVITY_BLOCK_SET: {
 				setScreenState(mLastScreenState);
 				
 				if (resultCode == RESULT_OK) {
@@ -3468,7 +3468,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			}
 				break;
 				
-			case 3: {
+			case ACTIVITY_WARN_ONLINE: {
 				
 				setScreenState(mLastScreenState);
 				if (resultCode == RESULT_OK) {
@@ -3477,7 +3477,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				frozenOperateSreen = false;
 			}
 				break;
-			case 4: {
+			case ACTIVITY_WARN_DELETE_DEVICE: {
 				setScreenState(mLastScreenState);
 				if (resultCode == RESULT_OK) {
 					toDeleteDevice();
@@ -3485,7 +3485,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			}
 				break;
 				
-			case 5: {
+			case ACTIVITY_EXIT_APP: {
 				setScreenState(mLastScreenState);
 				if (resultCode == RESULT_OK) {
 					exitMyAppTrue();
@@ -3541,7 +3541,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			}
 			mBleIsDiscovered = false;
 			// The entry is marked state 1 and the list redrawn before connect() is called.
-			mLeDeviceLists.get(mCurrentModuleIndex).setModuleState(1);
+			mLeDeviceLists.get(mCurrentModuleIndex).setModuleState(MODULE_STATE_CONNECTTING);
 			refreshListView();
 
 			if (mBluetoothLeService != null) {
@@ -3558,7 +3558,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 						if (mLeDeviceLists.get(mCurrentModuleIndex) != null) {
 							int moduleState = mLeDeviceLists.get(
 									mCurrentModuleIndex).getModuleState();
-							if (moduleState != 2) {
+							if (moduleState != MODULE_STATE_CONNECTTED) {
 
 								ReConnectBle();
 								 Log.w("WSH_BLE","=======超时重连ReConnectBle=======");
@@ -3615,8 +3615,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				.getModuleName());
 
 		// Item ids 1 and 2 must match the cases in onContextItemSelected.
-		menu.add(0, 1, 1, R.string.menu_mod_block);
-		menu.add(0, 2, 2, R.string.menu_del_block); 
+		menu.add(0, CONTEXT_ITEM_ID.MENU_BLOCK_MOD, 1, R.string.menu_mod_block);
+		menu.add(0, CONTEXT_ITEM_ID.MENU_BLOCK_DEL, 2, R.string.menu_del_block); 
 
 
 	}
@@ -3625,11 +3625,11 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 	public boolean onContextItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
- 		case 1: {
+ 		case CONTEXT_ITEM_ID.MENU_BLOCK_MOD: {
 			UpdateModuleInfo(true);
 		}
 			break;
-		case 2: {
+		case CONTEXT_ITEM_ID.MENU_BLOCK_DEL: {
 
 			DeleteModuleInfo();
 		}
@@ -3641,11 +3641,11 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 	}
 
 	private void DeleteModuleInfo() {
-		setScreenState(3);
+		setScreenState(SCREEN_OTHER);
 		if (mLeDeviceLists.get(mCurrentModuleIndex) != null) {
 			// A module in state 2 cannot be deleted. No dialog opens, so the screen state is
 			// restored here.
-			if (mLeDeviceLists.get(mCurrentModuleIndex).getModuleState() == 2) {
+			if (mLeDeviceLists.get(mCurrentModuleIndex).getModuleState() == MODULE_STATE_CONNECTTED) {
 
 				DialogFactory.ToastDialog(CopyOfControlActivity.this,
 						getString(R.string.dialog_title),
@@ -3660,7 +3660,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				bundle.putBoolean("show_title", true);
 			
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, ACTIVITY_WARN_DELETE_DEVICE);
 			}
 		}
 	} 
@@ -3884,9 +3884,9 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				int oldState=mLeDeviceLists.get(mCurrentModuleIndex).getModuleState();
 				// The state is written and the list redrawn only when it changes, so repeated
 				// reports do not refresh the list each time.
-				if(oldState!=2)
+				if(oldState!=MODULE_STATE_CONNECTTED)
 				{
-					mLeDeviceLists.get(mCurrentModuleIndex).setModuleState(2);
+					mLeDeviceLists.get(mCurrentModuleIndex).setModuleState(MODULE_STATE_CONNECTTED);
 				    refreshListView();
 				}
 			}
@@ -4346,7 +4346,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			if (mIsOnline) {
 				CheckBell(false);
 				// 设置屏幕状态
-				setScreenState(3);
+				setScreenState(SCREEN_OTHER);
 				// 离线提示对话框
 				Intent intent = new Intent(CopyOfControlActivity.this,
 						WarnDialog.class);
@@ -4357,7 +4357,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				intent.putExtras(b);
 				// 冻结操作屏幕，等待对话框返回
 				frozenOperateSreen = true;
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, ACTIVITY_WARN_ONLINE);
 			} else {
 				mOnlineRestTimes = 0;
 				// 有设备连接地址且连接成功时，不显示搜索列表界面
@@ -4390,12 +4390,12 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 断开连接
-			case 14:
+			case MSG_TO_DISCONNECT_BLE:
 				DisconnectBle();
 				break;
 
 			// 连接指定序号的设备
-			case 13:
+			case MSG_TO_CONNECT_BLE:
 				// The target is matched by the serial number in arg1, not by list position.
 				// Scanning is stopped and the status reset to disconnected before the new address
 				// and index are recorded and the connection starts.
