@@ -27,6 +27,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -400,17 +401,17 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
-			if ("calvovik.singfanble.le.ACTION_GATT_CONNECTED".equals(action)) {
+			if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				changeStatusToConnected();
 				Log.w(TAG, "=====ACTION_GATT_CONNECTED======");
-			} else if ("calvovik.singfanble.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+			} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				changeStatusToDisconnect();
-			} else if ("calvovik.singfanble.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+			} else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
 				Log.w(TAG, "ACTION_GATT_SERVICES_DISCOVERED");
 				// This dereferences mBluetoothLeService, so it relies on the service still being
 				// bound. onServiceDisconnected sets it to null.
 				displayGattServices(mBluetoothLeService.getSupportedGattServices());
-			} else if ("calvovik.singfanble.le.ACTION_DATA_AVAILABLE".equals(action)) {
+			} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 				if (mTransTx != null) {
 					// The payload is read from the cached value of mTransTx, not from the intent.
 					// Before services are discovered, or after a disconnect has cleared mTransTx,
@@ -650,8 +651,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			int dataLen = dataReceive.length;
 			// A frame is exactly 19 bytes, starting with 0x7e and ending with 0x5a; anything else
 			// is dropped silently and does not reset mOfflineCounter.
-			if (dataLen != 19 || dataReceive[0] != 0x7e
-					|| dataReceive[dataLen - 1] != 0x5a) {
+			if (dataLen != 19 || dataReceive[0] != SOI
+					|| dataReceive[dataLen - 1] != APP_EOI) {
 				return;
 			}
 			// Copies bytes 1 to 17, everything between the two framing bytes. With dataLen 19 the
@@ -776,13 +777,13 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		private static IntentFilter makeGattUpdateIntentFilter() {
 			final IntentFilter intentFilter = new IntentFilter();
 			intentFilter
-					.addAction("calvovik.singfanble.le.ACTION_GATT_CONNECTED");
+					.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
 			intentFilter
-					.addAction("calvovik.singfanble.le.ACTION_GATT_DISCONNECTED");
+					.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 			intentFilter
-					.addAction("calvovik.singfanble.le.ACTION_GATT_SERVICES_DISCOVERED");
+					.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
 			intentFilter
-					.addAction("calvovik.singfanble.le.ACTION_DATA_AVAILABLE");
+					.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
 			intentFilter.addAction("calvovik.singfanble.le.EXTRA_DATA");
 			return intentFilter;
 		}
@@ -897,7 +898,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			if (mBluetoothLeService != null) {
 				// The background delay shrinks by the time already spent online. For example,
 				// mOnlineRestTimes 10000 gives 200000, and any result of 0 or less becomes 100.
-				long delayTimes = 210000L - mOnlineRestTimes;
+				long delayTimes = TO_DISCONNECT_TIMES_LIMIT - mOnlineRestTimes;
 				Log.w("WSH_BLE", "--------onStop-----delayTimes-----"
 						+ delayTimes);
 				if (delayTimes <= 0) {
@@ -918,7 +919,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 					public void run() {
 						StopBleScan();
 					}
-				}, 10000L);
+				}, SCAN_PERIOD);
 				mScanning = true;
 				// The old characteristics are cleared so nothing is sent on them while a new scan
 				// may pick a different device.
@@ -1414,7 +1415,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			else{
 				on_off = 1;
 			}
-			sendDataToSc(9, on_off,  0, 0);
+			sendDataToSc(CMD_L_R_SW, on_off,  0, 0);
 		}
 	}
 
@@ -1431,7 +1432,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			else{
 				on_off = 1;
 			}
-			sendDataToSc(11, on_off, 0, 0);
+			sendDataToSc(CMD_ECO, on_off, 0, 0);
 		}
 	}
 
@@ -1449,7 +1450,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				on_off = 1;
 			}
 
-			sendDataToSc(12, on_off, 0, 0);
+			sendDataToSc(CMD_VAL, on_off, 0, 0);
 		}
 	}
 
@@ -1737,8 +1738,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		helplbl.setTextSize(helplbl_font);
 		helplbl.setTextColor(Color.rgb(128, 128, 128));
 		helplbl.setLinkTextColor(Color.rgb(244, 207, 117));
-		// Mask 1 is Linkify.WEB_URLS, so only web addresses in the text become links.
-		helplbl.setAutoLinkMask(1);
+		// Only web addresses in the text become links.
+		helplbl.setAutoLinkMask(Linkify.WEB_URLS);
 		helplbl.setText("http://www.vendor.example/service_down.php?cid=19");
 		leftDist = helplbl_left_dist;
 		topDist = helplbl_top_dist;
@@ -2156,7 +2157,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			else{
 				value_to_send = 1;		
 			}
-			sendDataToSc(1, value_to_send, 0, 0);
+			sendDataToSc(CMD_POWER, value_to_send, 0, 0);
 		}
 		}
 	}
@@ -2178,7 +2179,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			if (CheckBell(true)) {
 				int volumeValueInt = (int) volumeValue;
 				// 4: 风速命令
-				sendDataToSc(4, getValidSpeed(volumeValueInt), 0, 0);
+				sendDataToSc(CMD_SET_FAN_SPEED, getValidSpeed(volumeValueInt), 0, 0);
 			}
 		}
 
@@ -2681,7 +2682,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		}
 
 		// wind types 1 and 2 round the speed up to the next multiple of 12
-		if (mCurrentWindType == 1 || mCurrentWindType == 2)
+		if (mCurrentWindType == VALUE_WIND_TYPE_ZIRAN || mCurrentWindType == VALUE_WIND_TYPE_SHUIMIAN)
 		{
 			if (speed <= 12 & speed > 0)
 			{
@@ -3160,7 +3161,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 	// Frame: header 0x7E 0x97 0x00, command and three parameters, CRC8 over bytes 1..6, trailer 0x5A
 	private byte[] getSendData(int cmd, int param1, int param2, int param3) {
 		byte[] sendBuffer = new byte[9];
-		sendBuffer[0] = 0x7e;
+		sendBuffer[0] = SOI;
 		sendBuffer[1] = (byte) 0x97;
 		sendBuffer[2] = 0x00;
 		sendBuffer[3] = (byte) cmd;
@@ -3175,7 +3176,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			tempsendBuffer[i] = sendBuffer[i+1];
 		}
 		sendBuffer[7] = (byte) CRC8_Table(tempsendBuffer, 6);
-		sendBuffer[8] = (byte) 0x5A;
+		sendBuffer[8] = APP_EOI;
 
 		return sendBuffer;
 	}
@@ -3246,7 +3247,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		// so it only posts message 1 to mTimerHandler. The null check matters because exitMyApp
 		// clears mTimerHandler, and cancelling the Timer does not stop a run that is already under
 		// way.
-		mTimer.schedule(mRefresTask, 1000, 3000);
+		mTimer.schedule(mRefresTask, 1000, REFRESH_TIME_SPLIT);
 	}
 
     private void synthesizeWithModule() {
@@ -3254,16 +3255,16 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		if (mIsOnline && mBleIsDiscovered) {
 			// Each call adds 3000 ms. If it runs once per 3 s timer tick, the 180000 limit is
 			// reached after 60 calls, about three minutes online, and then the link is dropped.
-			mOnlineRestTimes += 3000; 
-			if (mOnlineRestTimes >= 180000) {
+			mOnlineRestTimes += REFRESH_TIME_SPLIT; 
+			if (mOnlineRestTimes >= ONTIME_REST_TIMES_LIMIT) {
 				Log.w("WSH_BLE","=====OFFONLINE_TIMES======");
 				GotoDisconnectBle();
 			} else {
 				// Command 0x00 with zero parameters goes out as a keep-alive. mOfflineCounter
 				// counts these sends, and the status turns to disconnected once it reaches 4.
-				sendDataToSc(0x00, 0, 0, 0);
+				sendDataToSc(CMD_READ_STATUS, 0, 0, 0);
 				mOfflineCounter++;
-				if (mOfflineCounter >= 4) {
+				if (mOfflineCounter >= OFFONLINE_TIMES) {
 					changeStatusToDisconnect();
 				}
 			}
@@ -3775,25 +3776,25 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		disableAllWindTypeControl();
 		switch(wind_type)
 		{
-		case 0:
+		case VALUE_WIND_TYPE_PUTONG:
 			mPutongTuImg.setTag(TAG_SELECTED);
 			mPutongTuImg.setImageResource(R.drawable.type_putong_tu_s);
 			mPutongZiImg.setImageResource(R.drawable.type_putong_zi_s);
 			mTypeShu1Img.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case VALUE_WIND_TYPE_ZIRAN:
 			mZiranTuImg.setTag(TAG_SELECTED);
 			mZiranTuImg.setImageResource(R.drawable.type_ziran_tu_s);
 			mZiranZiImg.setImageResource(R.drawable.type_ziran_zi_s);
 			mTypeHeng2Img.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case VALUE_WIND_TYPE_SHUIMIAN:
 			mShuimianTuImg.setTag(TAG_SELECTED);
 			mShuimianTuImg.setImageResource(R.drawable.type_shuimian_tu_s);
 			mShuimianZiImg.setImageResource(R.drawable.type_shuimian_zi_s);
 			mTypeHeng1Img.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case VALUE_WIND_TYPE_ZHINENG:
 			mZhinengTuImg.setTag(TAG_SELECTED);
 			mZhinengTuImg.setImageResource(R.drawable.type_zhineng_tu_s);
 			mZhinengZiImg.setImageResource(R.drawable.type_zhineng_zi_s);
@@ -3895,7 +3896,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			// The countdown is kept in minutes, so 1 hour 30 minutes gives 90.
 			int OrderTime=orderHour*60+orderMinute;
 		    /*设置标题*/
-			if(power==0x01)
+			if(power==VALUE_POWER_ON)
 				toOpenPower=true;
 			setTitleImage(toOpenPower);
 			if(toOpenPower)   //开机
@@ -3985,7 +3986,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
         		            @Override
         		            public void run() {
         		            	Log.w("WSH_BLE", "*********writeCharacteristic*********");
-        		            	sendDataToSc(0,0,0,0);
+        		            	sendDataToSc(CMD_READ_STATUS,0,0,0);
         		            }
         		        }, 200);
 	    	    	}
@@ -4281,7 +4282,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 					volumeValueHour++;
 				}
 				// 3: 定时小时命令
-				sendDataToSc(3, volumeValueHour, 0, 0);
+				sendDataToSc(CMD_TIMER, volumeValueHour, 0, 0);
 			}
 		}
 
@@ -4305,28 +4306,28 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 						|| (cursorAngle > Math.PI * 7 / 4 && cursorAngle <= Math.PI * 2)) {
 					imgTag = (Integer) mZiranTuImg.getTag();
 					if (imgTag == TAG_UNSELECT) {
-						sendDataToSc(10, 1, 0, 0);
+						sendDataToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_ZIRAN, 0, 0);
 					}
 				} else if (cursorAngle > Math.PI / 4
 						&& cursorAngle < Math.PI * 3 / 4) {
 					// 普通风
 					imgTag = (Integer) mPutongTuImg.getTag();
 					if (imgTag == TAG_UNSELECT) {
-						sendDataToSc(10, 0, 0, 0);
+						sendDataToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_PUTONG, 0, 0);
 					}
 				} else if (cursorAngle > Math.PI * 3 / 4
 						&& cursorAngle < Math.PI * 5 / 4) {
 					// 睡眠风
 					imgTag = (Integer) mShuimianTuImg.getTag();
 					if (imgTag == TAG_UNSELECT) {
-						sendDataToSc(10, 2, 0, 0);
+						sendDataToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_SHUIMIAN, 0, 0);
 					}
 				} else if (cursorAngle > Math.PI * 5 / 4
 						&& cursorAngle < Math.PI * 7 / 4) {
 					// 智能风
 					imgTag = (Integer) mZhinengTuImg.getTag();
 					if (imgTag == TAG_UNSELECT) {
-						sendDataToSc(10, 3, 0, 0);
+						sendDataToSc(CMD_FAN_MODE, VALUE_WIND_TYPE_ZHINENG, 0, 0);
 					}
 				}
 			}
