@@ -1583,7 +1583,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		int suggestlbl_top_dist = (int)(170*yratio);
 		int suggestlbl_left_dist = (int)(160*xratio);
 		int suggestlbl_height = (int)(44*yratio);	
-		float suggestlbl_font = (float)14*yratio;
+		float suggestlbl_font = 14*yratio;
 		
 		int sg_submit_top_dist = (int)(240*yratio);
 		int sg_submit_height = (int)(67.0*yratio);
@@ -1619,7 +1619,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		mSuggestTxt = new EditText(this);
 		mSuggestTxt.setBackgroundResource(R.drawable.ab_suggest_bg);
 		// suggestlbl_font is reused for the edit box at the smaller size 12.
-		suggestlbl_font = (float)12*yratio;
+		suggestlbl_font = 12*yratio;
 		mSuggestTxt.setTextSize(suggestlbl_font);
 		mSuggestTxt.setTextColor(Color.rgb(0, 0, 0));
 		leftDist = (int)((mScreenWidth-suggesttxt_width)/2.0);
@@ -1718,7 +1718,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		int helplbl_left_dist = (int)(16*xratio);
 		int helplbl_width = mScreenWidth-helplbl_left_dist*2;
 		int helplbl_height = (int)(44*yratio);	
-		float helplbl_font = (float)13*xratio;
+		float helplbl_font = 13*xratio;
 		
 		ImageView helpImg = new ImageView(this);
 		helpImg.setImageResource(R.drawable.hp_help);
@@ -1909,7 +1909,6 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		int btnReturnWidth = (int)(120*xratio);
 		int btnReturnHeight = (int)(44*yratio);
 		
-		int mTopViewHeight = this.mTopViewHeight;
 		mMoreReturnBtn = new Button(this);
 		mMoreReturnBtn.setBackgroundResource(R.drawable.hp_return_btn);
 		int leftDist = (int)(20*xratio);
@@ -2205,7 +2204,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 		mTimeTitleImg = new ImageView(this);						  //设置“定时”标题
 		mTimeTitleImg.setImageResource(R.drawable.nav_order);		  //设置“定时”标题背景
-		leftDist = (int)((mScreenWidth - timetitle_width) / 2);       //设置“定时”标题距上和距左距离
+		leftDist = (mScreenWidth - timetitle_width) / 2;       //设置“定时”标题距上和距左距离
 		topDist = top_timetitle_dist;
 		AbsoluteLayout.LayoutParams tempLayout2 = new AbsoluteLayout.LayoutParams(timetitle_width, timetitle_height, leftDist, topDist);
 
@@ -2213,7 +2212,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 		ImageView dotImg = new ImageView(this);						 //生成子界面上小点“定时”
 		dotImg.setImageResource(R.drawable.nav_dot_3);
-		leftDist = (int)((mScreenWidth - timedot_width) / 2);
+		leftDist = (mScreenWidth - timedot_width) / 2;
 		topDist = top_timedot_dist;
 		AbsoluteLayout.LayoutParams tempLayout3 = new AbsoluteLayout.LayoutParams(timedot_width, timedot_height, leftDist, topDist);
 
@@ -2229,7 +2228,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 		ImageView bgImg = new ImageView(this);//定义定时设定的背景
 		bgImg.setImageResource(R.drawable.order_bg2);
-		leftDist = (int)((mScreenWidth - time_control_height) / 2);
+		leftDist = (mScreenWidth - time_control_height) / 2;
 		// The dial square is bottom-aligned in a view funcViewHeight high, so funcViewHeight must
 		// be set before this runs.
 		topDist = funcViewHeight - time_control_height;
@@ -2238,7 +2237,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 		// The bar takes the same square as bgImg and is added after it, so it draws on top.
 		mTimeBar = new MyVolumeBar(this);  //“定时”控空
-		leftDist = (int)((mScreenWidth - time_control_height) / 2);
+		leftDist = (mScreenWidth - time_control_height) / 2;
 		topDist = funcViewHeight - time_control_height;
 		AbsoluteLayout.LayoutParams tempLayout5 = new AbsoluteLayout.LayoutParams(time_control_height, time_control_height, leftDist, topDist);
 		mTimeBar.initMyVolumeBar(0, 1080f, backgroud_circle_radius, backgroud_circle_radius,
@@ -2256,7 +2255,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		int powerBtnHeight = (int)(254 * yratio);
 		mTimePowerBtn = new Button(this);                              //生成开关键
 		mTimePowerBtn.setBackgroundResource(R.drawable.power_close_btn);
-		leftDist = (int)((mScreenWidth - powerBtnWidth) / 2);
+		leftDist = (mScreenWidth - powerBtnWidth) / 2;
 		// The power button is centred in the dial square. With yratio 1, (560 - 254) / 2 puts it
 		// 153 below the square's top.
 		topDist = (int)(funcViewHeight - time_control_height + (time_control_height - powerBtnHeight) / 2.0);
@@ -2293,7 +2292,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 		speedTitleImg = new ImageView(this);           //设置“定向”命令标志
 		speedTitleImg.setImageResource(R.drawable.nav_locate);
-		leftDist = (int)((mScreenWidth - timetitle_width) / 2);
+		leftDist = (mScreenWidth - timetitle_width) / 2;
 		topDist = top_timetitle_dist;
 		AbsoluteLayout.LayoutParams tempLayout2 = new AbsoluteLayout.LayoutParams(timetitle_width, timetitle_height, leftDist, topDist);
 
@@ -2301,7 +2300,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 		ImageView dotImg = new ImageView(this);       //设置“定向”气泡
 		dotImg.setImageResource(R.drawable.nav_dot_1);
-		leftDist = (int)((mScreenWidth - timedot_width) / 2);
+		leftDist = (mScreenWidth - timedot_width) / 2;
 		topDist = top_timedot_dist;
 		AbsoluteLayout.LayoutParams tempLayout3 = new AbsoluteLayout.LayoutParams(timedot_width, timedot_height, leftDist, topDist);
 
@@ -2312,7 +2311,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		int edge_width = (int)(31 * yratio);        //感应的宽度
 		int speed_control_height = (int)(516 * yratio); //控高
 		mSpeedControlSubView = new AbsoluteLayout(this); //创建新面板，用以控制风速子面板
-		leftDist = (int)((mScreenWidth - speed_control_height) / 2);
+		leftDist = (mScreenWidth - speed_control_height) / 2;
 		topDist = funcViewHeight - (speed_control_top_dist + speed_control_height);
 
 		// The panel is over_endge taller on each side and moved up by over_endge, so the
@@ -2356,7 +2355,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		mSpeedBar.setOnToggleVolumeChangeToSend(new OnSpeedBarChangeListenerImpl()); // 发送命令监听
 
 		// Half the enlarged size is the background's centre. With yratio 1 that is 12 + 258 = 270.
-		int temp_cirle_radious = (int)(speed_control_height/2);     //风速数字定位用的中心距离
+		int temp_cirle_radious = speed_control_height/2;     //风速数字定位用的中心距离
 		int speed_num_height = (int)(146 * yratio);
 		int speed_num_width = (int)(126 * xratio);
 		// With both ratios 1 the digits sit at top 191, the tens at left 140 and the units at left
@@ -2608,7 +2607,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		// 4 gives -15.
 		int nav_heng1_edge = (int) -(nav_heng_width / 4.0);
 		@SuppressWarnings("unused")
-		int nav_heng_span = (int) 2 * backgroud_circle_radius - nav_heng_width;
+		int nav_heng_span = 2 * backgroud_circle_radius - nav_heng_width;
 		int nav_heng1_top_dist = (int) (backgroud_circle_radius - nav_heng_height / 2.0);
 		mTypeHeng1Img = new ImageView(this);
 		mTypeHeng1Img.setImageResource(R.drawable.type_nav_heng);
@@ -2623,7 +2622,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		mTypeHeng2Img = new ImageView(this);
 		mTypeHeng2Img.setImageResource(R.drawable.type_nav_heng);
 		// Mirror of heng1 about the vertical centre line.
-		leftDist = (int) (2 * backgroud_circle_radius) - nav_heng_width
+		leftDist = 2 * backgroud_circle_radius - nav_heng_width
 				- nav_heng1_edge + over_endge;
 		topDist = nav_heng1_top_dist + over_endge;
 		AbsoluteLayout.LayoutParams tempLayout16 = new AbsoluteLayout.LayoutParams(
@@ -4228,8 +4227,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		@Override
 		public void onClick(View v) {
 			// 1>获取邮箱建议
-			String strSuggest = new StringBuilder(mSuggestTxt.getText()
-					.toString()).toString();
+			String strSuggest = mSuggestTxt.getText().toString();
 			// An empty suggestion stops here with a toast, and no mail intent is built.
 			if (strSuggest.length() == 0) {
 				DialogFactory
