@@ -751,13 +751,13 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 					BIND_AUTO_CREATE);
 			registerReceiver(mGattUpdateReceiver,
 							makeGattUpdateIntentFilter());
-			mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
+			mTencent = Tencent.createInstance(QQ_APP_ID,
 					getApplicationContext());
 			//sina微信分享从这里开始
 			//向微信平台注册应用到微信
 			regToWinxin();
 			
-			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, WEIBO_APP_KEY);
 			mWeiboShareAPI.registerApp(); // 将应用注册到微博客户端
 			// The Weibo response intent is handled only when the activity is recreated from saved
 			// state.
@@ -790,7 +790,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		
 		@Override
 		protected void onStart() {
-			Log.w("WSH_BLE", "--------onStart------");
+			Log.w(TAG, "--------onStart------");
 			super.onStart();
 			if (mBluetoothLeService != null) {
 				mBluetoothLeService.intoForegroud();
@@ -798,7 +798,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				// the shown status is corrected on return.
 				if (mBluetoothLeService.IsDisconnect()) {
 					changeStatusToDisconnect();
-					Log.w("WSH_BLE", "--------changeStatusToDisconnect------");
+					Log.w(TAG, "--------changeStatusToDisconnect------");
 				}
 			}
 			//关闭进度条
@@ -808,7 +808,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			// 如果列表为空则自动扫描
 			if (mLeDeviceLists.size() < 1) {
 				reScanLeDevice();
-				Log.w("WSH_BLE", "--------onStart reScanLeDevice------"
+				Log.w(TAG, "--------onStart reScanLeDevice------"
 						+ mLeDeviceLists.size());
 			}
 			// 如果蓝牙已经关闭，主动关闭蓝牙的服务
@@ -816,7 +816,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				if (mBluetoothLeService != null) {
 					mBluetoothLeService.disconnect();
 					mBluetoothLeService.close();
-					Log.w("WSH_BLE",
+					Log.w(TAG,
 							"--------onStart---BluetoothAdapter.STATE_TURNING_OFF---");
 				}
 			}
@@ -893,13 +893,13 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				mRefresTask.cancel();
 				mRefresTask = null;
 			}
-			Log.w("WSH_BLE", "--------onStop------");
+			Log.w(TAG, "--------onStop------");
 			// 当到了后台，进入后台模式
 			if (mBluetoothLeService != null) {
 				// The background delay shrinks by the time already spent online. For example,
 				// mOnlineRestTimes 10000 gives 200000, and any result of 0 or less becomes 100.
 				long delayTimes = TO_DISCONNECT_TIMES_LIMIT - mOnlineRestTimes;
-				Log.w("WSH_BLE", "--------onStop-----delayTimes-----"
+				Log.w(TAG, "--------onStop-----delayTimes-----"
 						+ delayTimes);
 				if (delayTimes <= 0) {
 					delayTimes = 100;
@@ -3119,7 +3119,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		if (IsModify) {
 			// Only the edit path passes a module ID, and it needs a valid mCurrentModuleIndex.
 			// Without IsModify the editor opens with no ID.
-			intent.putExtra("pass_update_block_id",
+			intent.putExtra(PASS_UPDATE_BLOCK_ID,
 					mLeDeviceLists.get(mCurrentModuleIndex).getModuleID());
 		}
 		intent.setClass(this, BlockEditActivity.class);
@@ -3256,7 +3256,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			// reached after 60 calls, about three minutes online, and then the link is dropped.
 			mOnlineRestTimes += REFRESH_TIME_SPLIT; 
 			if (mOnlineRestTimes >= ONTIME_REST_TIMES_LIMIT) {
-				Log.w("WSH_BLE","=====OFFONLINE_TIMES======");
+				Log.w(TAG,"=====OFFONLINE_TIMES======");
 				GotoDisconnectBle();
 			} else {
 				// Command 0x00 with zero parameters goes out as a keep-alive. mOfflineCounter
@@ -3295,7 +3295,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		if (mBluetoothLeService != null) {
 			mBluetoothLeService.disconnect();
 		}
-		Log.w("WSH_BLE","===DisconnectBle===="+mCurrentModuleIndex+"=====离线=====");
+		Log.w(TAG,"===DisconnectBle===="+mCurrentModuleIndex+"=====离线=====");
 
 		changeStatusToDisconnect();
 	}
@@ -3308,7 +3308,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		if (mBluetoothLeService != null) {
 			mBluetoothLeService.disconnect();
 		}
-		Log.w("WSH_BLE","===GotoDisconnectBle======="+mCurrentModuleIndex+"=====离线=====");
+		Log.w(TAG,"===GotoDisconnectBle======="+mCurrentModuleIndex+"=====离线=====");
 		changeStatusToDisconnect();
 	}
 	
@@ -3441,7 +3441,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 				setScreenState(mLastScreenState);
 				
 				if (resultCode == RESULT_OK) {
-					int retval = data.getIntExtra("return", 0);
+					int retval = data.getIntExtra(VAL_PARAMETER_RETRUN, 0);
 					// A return of 1 means the module was saved. Its name is read back from the
 					// database and applied to the first list entry with the same ID.
 					if (retval == 1) {
@@ -3546,7 +3546,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 
 			if (mBluetoothLeService != null) {
 				boolean ret1 = mBluetoothLeService.connect(mCurrentBleAddress);
-				Log.w("WSH_BLE","==========第一次连接结果="+ret1);
+				Log.w(TAG,"==========第一次连接结果="+ret1);
 				
 				// Retry the connection if the device is not online after the timeout
 				mHandler.postDelayed(new Runnable() {
@@ -3561,7 +3561,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 							if (moduleState != MODULE_STATE_CONNECTTED) {
 
 								ReConnectBle();
-								 Log.w("WSH_BLE","=======超时重连ReConnectBle=======");
+								 Log.w(TAG,"=======超时重连ReConnectBle=======");
 							}
 						}
 					}
@@ -3847,12 +3847,12 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 		    return isValid; 
 		if(mCurrentBleAddress.length()==0)
 		{
-			Log.w("WSH_BLE", "===mCurrentBleAddress.length()==0====");
+			Log.w(TAG, "===mCurrentBleAddress.length()==0====");
 			return isValid; 
 		}
 	    if(mLeDeviceLists.size()<=mCurrentModuleIndex)
 	    {
-	    	Log.w("WSH_BLE", "===mLeDeviceLists.size()<=mCurrentModuleIndex====");
+	    	Log.w(TAG, "===mLeDeviceLists.size()<=mCurrentModuleIndex====");
 	    	return isValid; 
 	    }
 	    isValid=true;
@@ -3984,7 +3984,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 	    				mHandler.postDelayed(new Runnable() {
         		            @Override
         		            public void run() {
-        		            	Log.w("WSH_BLE", "*********writeCharacteristic*********");
+        		            	Log.w(TAG, "*********writeCharacteristic*********");
         		            	sendDataToSc(CMD_READ_STATUS,0,0,0);
         		            }
         		        }, 200);
@@ -4000,7 +4000,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 	    		// This is reached for a matching service even when neither characteristic was
 	    		// found, so mTransRx or mTransTx may still be null.
 	    		changeStatusToConnected();
-	    		Log.w("WSH_BLE", "=====displayGattServices======");
+	    		Log.w(TAG, "=====displayGattServices======");
 	    		//只处理第一个匹配的服务
 	    		return;
 	        }
@@ -4176,8 +4176,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
       	request.transaction = String.valueOf(System.currentTimeMillis());
       	request.multiMessage = weiboMessage;
 
-      	AuthInfo authInfo = new AuthInfo(this, "WEIBO_APP_KEY_PLACEHOLDER", "http://www.sina.com",
-      			"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+      	AuthInfo authInfo = new AuthInfo(this, "WEIBO_APP_KEY_PLACEHOLDER", REDIRECT_URL, SCOPE);
       	// With no stored token, an empty token is passed and the SDK may ask the user to log in.
       	Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(getApplicationContext());
       	String token = "";
