@@ -3545,8 +3545,8 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 			refreshListView();
 
 			if (mBluetoothLeService != null) {
-				boolean ret1 = mBluetoothLeService.connect(mCurrentBleAddress);
-				Log.w(TAG,"==========第一次连接结果="+ret1);
+				boolean res = mBluetoothLeService.connect(mCurrentBleAddress);
+				Log.w(TAG,"==========第一次连接结果="+res);
 				
 				// Retry the connection if the device is not online after the timeout
 				mHandler.postDelayed(new Runnable() {
