@@ -12,7 +12,7 @@ public class LeDeviceInfo implements AppConstants{
 	
 	private String moduleID ="";
 	private String moduleName ="";
-	private int moduleState = 4;	//classify module state
+	private int moduleState = MODULE_STATE_OFFLINE;	//classify module state
 	private int serialNo = 0;		//serial number of this module, passed along with connect/disconnect messages
 	private Handler mMessageHandler = null;	//handler that receives the connect/disconnect requests
 	private BluetoothDevice device = null;
@@ -24,7 +24,7 @@ public class LeDeviceInfo implements AppConstants{
 	 */
 	public LeDeviceInfo()
 	{
-		moduleState = 4;
+		moduleState = MODULE_STATE_OFFLINE;
 		mMessageHandler = null;
 		serialNo = 0;
 		device = null;
@@ -65,12 +65,12 @@ public class LeDeviceInfo implements AppConstants{
 	public void ConnectBle() {
 		// Without a handler the request is silently dropped. arg1 carries serialNo so the receiver
 		// can tell modules apart, and 13 marks a connect.
-		if(mMessageHandler != null) mMessageHandler.sendMessage(mMessageHandler.obtainMessage(13,serialNo,0,0));
+		if(mMessageHandler != null) mMessageHandler.sendMessage(mMessageHandler.obtainMessage(MSG_TO_CONNECT_BLE,serialNo,0,0));
 	}
 	
 	public void DisConnectBle() {
 		// Same as ConnectBle but sends code 14, so the handler must tell 13 and 14 apart.
-		if(mMessageHandler != null) mMessageHandler.sendMessage(mMessageHandler.obtainMessage(14,serialNo,0,0));
+		if(mMessageHandler != null) mMessageHandler.sendMessage(mMessageHandler.obtainMessage(MSG_TO_DISCONNECT_BLE,serialNo,0,0));
 	}
 
 	public BluetoothDevice getDevice() {
