@@ -101,22 +101,22 @@ public class LeDeviceListAdapter extends BaseAdapter implements AppConstants {
 		int ModuleState = device.getModuleState();
 		// Any state other than 1, 2, 4 or 5 keeps the text and backgrounds left on a recycled row.
 		switch (ModuleState) {
-		case 0x01:
+		case MODULE_STATE_CONNECTTING:
 			viewHolder.state.setText("发现设备中...");
 			viewHolder.imgicon.setBackgroundResource(R.drawable.block_group_n);
 			viewHolder.refreshbtn.setBackgroundResource(R.drawable.ble_cancel_btn);
 			break;
-		case 0x02:
+		case MODULE_STATE_CONNECTTED:
 			viewHolder.state.setText("在线");
 			viewHolder.imgicon.setBackgroundResource(R.drawable.block_group_s);
 			viewHolder.refreshbtn.setBackgroundResource(R.drawable.ble_disconnect_btn);
 			break;
-		case 0x04:
+		case MODULE_STATE_OFFLINE:
 			viewHolder.state.setText("离线");
 			viewHolder.imgicon.setBackgroundResource(R.drawable.block_group_n);
 			viewHolder.refreshbtn.setBackgroundResource(R.drawable.ble_connect_btn);
 			break;
-		case 0x05:
+		case MODULE_STATE_DISCOVERING:
 			viewHolder.state.setText("已发现,连接中...");
 			viewHolder.imgicon.setBackgroundResource(R.drawable.block_group_n);
 			viewHolder.refreshbtn.setBackgroundResource(R.drawable.ble_cancel_btn);
@@ -126,7 +126,7 @@ public class LeDeviceListAdapter extends BaseAdapter implements AppConstants {
 		// previous device's enabled state.
 		viewHolder.refreshbtn.setEnabled(device.isRefreshBtnIsEnable());
 		// offline devices get a connect action, all others a disconnect action
-		if(ModuleState == 0x04)
+		if(ModuleState == MODULE_STATE_OFFLINE)
 		{
 			// The click looks up the device by position when it happens, so it acts on whatever
 			// entry sits at i then.
