@@ -112,8 +112,8 @@ public class CircleGroupButton extends ImageView{
         this.canControl = canControl;
     }
 
-    private OnTaggleCircleGroupClickListener mListener;
-    public void setOnToggleCircleGroupClick(OnTaggleCircleGroupClickListener listener) {
+    private OnToggleCircleGroupClickListener mListener;
+    public void setOnToggleCircleGroupClick(OnToggleCircleGroupClickListener listener) {
         this.mListener = listener;
     }
 

@@ -99,7 +99,7 @@ import com.bralevex.util.Util;
 import java.util.Iterator;
 import java.util.Set;
 import android.net.Uri;
-import calvovik.classes.OnTaggleCircleGroupClickListener;
+import calvovik.classes.OnToggleCircleGroupClickListener;
 
 
 /**
@@ -4562,7 +4562,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 		}	
 	}
 		
-	private class OnTypeBarClickListenerImpl implements OnTaggleCircleGroupClickListener {
+	private class OnTypeBarClickListenerImpl implements OnToggleCircleGroupClickListener {
 		@Override  
         public void OnToggleCircleGroupClick(float angle) {
 			// 发送蓝牙数据类型

@@ -84,7 +84,7 @@ import java.util.TimerTask;
 
 import calvovik.classes.CircleGroupButton;
 import calvovik.classes.MyVolumeBar;
-import calvovik.classes.OnTaggleCircleGroupClickListener;
+import calvovik.classes.OnToggleCircleGroupClickListener;
 import calvovik.classes.OnToggleVolumeChangeListener;
 import calvovik.mode.DialogFactory;
 import calvovik.mode.ModuleDataHandler;
@@ -4290,7 +4290,7 @@ public class CopyOfControlActivity extends Activity implements AppConstants, IWe
 	}
 
 	private class OnTypeBarClickListenerImpl implements
-			OnTaggleCircleGroupClickListener {
+			OnToggleCircleGroupClickListener {
 
 		@Override
 		public void OnToggleCircleGroupClick(float cursorAngle) {
