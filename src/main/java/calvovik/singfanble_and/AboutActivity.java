@@ -85,7 +85,7 @@ public class AboutActivity extends Activity implements AppConstants {
 	/**
 	 * Order matters here. The window feature must be requested before loadMyView calls
 	 * setContentView. loadMyView must run before the other init methods, because they add children
-	 * to mTopView and mContentView and read mTopViewHeight and mContentHeight. intContentView must
+	 * to mTopView and mContentView and read mTopViewHeight and mContentHeight. initContentView must
 	 * run before the init*SubView methods. showMainSubScreen comes last because it touches all
 	 * five sub views.
 	 */
@@ -105,7 +105,7 @@ public class AboutActivity extends Activity implements AppConstants {
 		loadMyView();
 		initTopViews();
 
-		intContentView();
+		initContentView();
 		initMainSubView();
 		initAboutSubView();
 		initHelpSubView();
@@ -196,7 +196,7 @@ public class AboutActivity extends Activity implements AppConstants {
 		mReturnBtn.setOnClickListener(new OnReturnBtnClickListenerImpl());
 	}
 
-	private void intContentView() {
+	private void initContentView() {
 		mMainSubView = new AbsoluteLayout(this);
 		// All five sub views share this one LayoutParams instance and are stacked at 0,0 over the
 		// whole content area. Changing it would resize every sub view. Only one is made visible at
