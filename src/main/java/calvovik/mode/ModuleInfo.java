@@ -59,7 +59,7 @@ public class ModuleInfo implements AppConstants {
 		// -1 means no connection id yet. ConnectModuleAgain asks for one only while this is
 		// negative.
 		connetionID = -1;
-		moduleState = 0;
+		moduleState = MODULE_STATE_IDLE;
 		moduleSubState = 0;
 		lastReceivePacketTime = 0;
 
@@ -92,7 +92,7 @@ public class ModuleInfo implements AppConstants {
 
 		// These replace the zeros set above, so a new instance starts with moduleState 4,
 		// sub-state 0 and deviceType 1.
-		moduleState = 4;
+		moduleState = MODULE_STATE_OFFLINE;
 		moduleSubState = 0;
 		deviceType = 1;
 
@@ -332,11 +332,11 @@ public class ModuleInfo implements AppConstants {
 	 * successful call starts a fresh connect thread.
 	 */
 	public void ConnectModuleAgain() {
-		moduleState = 1;
+		moduleState = MODULE_STATE_CONNECTTING;
 		if (mMessageHandler != null) {
 			mMessageHandler
 					.sendMessage(mMessageHandler.obtainMessage(
-							12, connetionID, 0,
+							MSG_CLOSE_OTHER_MODULE, connetionID, 0,
 							0));
 		}
 
@@ -356,7 +356,7 @@ public class ModuleInfo implements AppConstants {
 	 * an id again.
 	 */
 	public void ModuleInfoClose() {
-		moduleState = 3;
+		moduleState = MODULE_STATE_CLOSE;
 		p2papi.P2PFreeConnID(connetionID);
 		connetionID = -1;
 		mUdpThead = null;
@@ -373,7 +373,7 @@ public class ModuleInfo implements AppConstants {
 
 				mMessageHandler
 						.sendMessage(mMessageHandler.obtainMessage(
-								9, 0, 0, 0));
+								MSG_MODULE_STATE_CHANGE, 0, 0, 0));
 
 			}
 		}
@@ -397,11 +397,11 @@ public class ModuleInfo implements AppConstants {
 					// stays readable after the thread ends.
 					moduleSubState = ret;
 					// error codes -11 and -13 move the module to state 3, any other failure to state 4
-					if (ret == -11 || ret == -13)
+					if (ret == ERROR_INVALID_MID || ret == ERROR_INVALID_MPASS)
 					{
-						sendStateChangeMessage(moduleState, 3);
+						sendStateChangeMessage(moduleState, MODULE_STATE_CLOSE);
 					} else {
-						sendStateChangeMessage(moduleState, 4);
+						sendStateChangeMessage(moduleState, MODULE_STATE_OFFLINE);
 					}
 				} else {
 
@@ -410,12 +410,12 @@ public class ModuleInfo implements AppConstants {
 					// posted with the connection id instead.
 					moduleSubState = ret;
 					offlineCounter = 0;
-					moduleState = 2;
+					moduleState = MODULE_STATE_CONNECTTED;
 					
 					if (mMessageHandler != null) {
 						mMessageHandler
 								.sendMessage(mMessageHandler.obtainMessage(
-										    11,
+										    MSG_CONNECT_SUCCESS,
 											connetionID, 0, 0));
 					}
 

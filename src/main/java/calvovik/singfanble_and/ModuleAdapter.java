@@ -77,44 +77,44 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants {
 
 		// Unmatched states keep the text and icon from a recycled row.
 		switch (ModuleState) {
-		case 0:
+		case MODULE_STATE_IDLE:
 			holder.state.setText("未连接");
 			holder.imgicon.setBackgroundResource(R.drawable.block_group_n);
 			break;
-		case 1:
+		case MODULE_STATE_CONNECTTING:
 		    holder.state.setText("发现设备中...");
 		    holder.imgicon.setBackgroundResource(R.drawable.block_group_n);
 		    break;
-		case 2:
+		case MODULE_STATE_CONNECTTED:
 			int sub_state = blocks.get(position).getModuleSubState();
 			String showStr = "在线";
 			switch (sub_state) {
-			case 1:
+			case CONN_MODE_LAN:
 				showStr = "在线";
 				break;
-			case 2:
+			case CONN_MODE_P2P:
 				showStr = "在线";
 				break;
-			case 3:
+			case CONN_MODE_RELAY:
 				showStr = "在线";
 				break;
 			}
 			holder.state.setText(showStr);
 			holder.imgicon.setBackgroundResource(R.drawable.block_group_s);
 			break;
-		case 3:
+		case MODULE_STATE_CLOSE:
 			holder.state.setText("关闭");
 			// A sub-state of -11 or -13 replaces the default text. Every state-3 row shows the
 			// lock icon.
 			int ret = blocks.get(position).getModuleSubState();
-			if (ret == -11) {
+			if (ret == ERROR_INVALID_MID) {
 				holder.state.setText("不合法的ID");
-			} else if (ret == -13) {
+			} else if (ret == ERROR_INVALID_MPASS) {
 				holder.state.setText("密码错误");
 			} 
 			holder.imgicon.setBackgroundResource(R.drawable.block_group_lock);
 			break;
-		case 4:
+		case MODULE_STATE_OFFLINE:
 		    holder.state.setText("离线");
 		    holder.imgicon.setBackgroundResource(R.drawable.block_group_n);
 		    break;
