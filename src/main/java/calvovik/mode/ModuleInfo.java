@@ -19,13 +19,13 @@ public class ModuleInfo implements AppConstants {
 	private String moduleName;
 
 	// RUN---no saved
-	private int connetionID;
+	private int connectionID;
 	int moduleState;
 	int moduleSubState;
 	long lastReceivePacketTime;
 
 	private Handler mMessageHandler;
-	private UdpThead mUdpThead;
+	private UdpThread mUdpThread;
 	private int mLocalUdpPort;
 	private int offlineCounter;
 
@@ -58,7 +58,7 @@ public class ModuleInfo implements AppConstants {
 
 		// -1 means no connection id yet. ConnectModuleAgain asks for one only while this is
 		// negative.
-		connetionID = -1;
+		connectionID = -1;
 		moduleState = MODULE_STATE_IDLE;
 		moduleSubState = 0;
 		lastReceivePacketTime = 0;
@@ -86,7 +86,7 @@ public class ModuleInfo implements AppConstants {
 		deviceType = 0;
 
 		mMessageHandler = null;
-		mUdpThead = null;
+		mUdpThread = null;
 		mLocalUdpPort = 0;
 		offlineCounter = 0;
 
@@ -122,12 +122,12 @@ public class ModuleInfo implements AppConstants {
 		this.moduleName = moduleName;
 	}
 
-	public int getConnetionID() {
-		return connetionID;
+	public int getConnectionID() {
+		return connectionID;
 	}
 
-	public void setConnetionID(int connetionID) {
-		this.connetionID = connetionID;
+	public void setConnectionID(int connectionID) {
+		this.connectionID = connectionID;
 	}
 
 	public int getModuleState() {
@@ -336,30 +336,30 @@ public class ModuleInfo implements AppConstants {
 		if (mMessageHandler != null) {
 			mMessageHandler
 					.sendMessage(mMessageHandler.obtainMessage(
-							MSG_CLOSE_OTHER_MODULE, connetionID, 0,
+							MSG_CLOSE_OTHER_MODULE, connectionID, 0,
 							0));
 		}
 
-		if (connetionID < 0) {
-			connetionID = p2papi.P2PGetConnID();
+		if (connectionID < 0) {
+			connectionID = p2papi.P2PGetConnID();
 		}
 
-		if (connetionID >= 0) {
+		if (connectionID >= 0) {
 			moduleSubState = 0;
-			mUdpThead = new UdpThead();
-			mUdpThead.start();
+			mUdpThread = new UdpThread();
+			mUdpThread.start();
 		}
 	}
 
 	/**
-	 * connetionID goes back to -1 once freed, so a later ConnectModuleAgain asks P2PGetConnID for
+	 * connectionID goes back to -1 once freed, so a later ConnectModuleAgain asks P2PGetConnID for
 	 * an id again.
 	 */
 	public void ModuleInfoClose() {
 		moduleState = MODULE_STATE_CLOSE;
-		p2papi.P2PFreeConnID(connetionID);
-		connetionID = -1;
-		mUdpThead = null;
+		p2papi.P2PFreeConnID(connectionID);
+		connectionID = -1;
+		mUdpThread = null;
 	}
 
 	/**
@@ -383,14 +383,14 @@ public class ModuleInfo implements AppConstants {
 	 * Makes one blocking connect attempt with the stored id and password, records the outcome in
 	 * the state fields, then ends.
 	 */
-	class UdpThead extends Thread {
+	class UdpThread extends Thread {
 
 		@Override
 		public void run() {
 
-			if (connetionID >= 0) {
+			if (connectionID >= 0) {
 				int ret = p2papi.P2PConnectModule(((short) mLocalUdpPort),
-						moduleID, modulePass, connetionID);
+						moduleID, modulePass, connectionID);
 				if (ret < 0) {
 					Log.w("WSH_LOG", "-------  Connect fail---ret---" + ret);
 					// The negative return code is kept as the sub-state so the failure reason
@@ -416,7 +416,7 @@ public class ModuleInfo implements AppConstants {
 						mMessageHandler
 								.sendMessage(mMessageHandler.obtainMessage(
 										    MSG_CONNECT_SUCCESS,
-											connetionID, 0, 0));
+											connectionID, 0, 0));
 					}
 
 				}

@@ -25,19 +25,19 @@ public class Utils {
 	 */
 	public static float getScreenDensity(Context context)
 	{
-		float dessity=1;  
+		float density=1;  
 		try
 		{
 		   DisplayMetrics dm=new DisplayMetrics();
 		   WindowManager my_manager=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);  
 		   Display my_display=my_manager.getDefaultDisplay();
 		   my_display.getMetrics(dm);
-		   dessity = dm.density;
-		   return dessity;
+		   density = dm.density;
+		   return density;
 		}catch (Exception e) {
 			
 		}
-		return dessity;
+		return density;
 	}
 	
 	/**

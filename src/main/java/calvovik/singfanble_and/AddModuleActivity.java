@@ -85,7 +85,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 	private ProgressBar mQuickProgressBar = null;
 	private ProgressBar mManualSearchProgBar = null;
 
-	private ProgThead mThread = null;
+	private ProgThread mThread = null;
 
 	private Button mManualSearchBtn = null;
 	private Button mManualAddBtn = null;
@@ -263,7 +263,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CaldeRioUtils.setProtraitOrientationEnabled(this);
+		CaldeRioUtils.setPortraitOrientationEnabled(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_module);
 
@@ -810,7 +810,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			} catch (Exception e) {
 			}
 
-			mThread = new ProgThead();
+			mThread = new ProgThread();
 			mProgThreadLoop = true;
 			mThread.start();
 		}
@@ -1327,7 +1327,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 
 	}
 	
-	class ProgThead extends Thread {
+	class ProgThread extends Thread {
 		public void run() {
 			while (mProgThreadLoop) {
 

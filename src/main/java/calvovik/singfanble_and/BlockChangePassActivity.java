@@ -50,7 +50,7 @@ public class BlockChangePassActivity extends Activity implements AppConstants{
 		this.blockOldPassEdt = (EditText) this.findViewById(R.id.changepass_oldpass);
 		
 		Intent intent =this.getIntent();
-		mConnetionID = intent.getIntExtra(PASS_UPDATE_BLOCK_CONNID, -1);
+		mConnectionID = intent.getIntExtra(PASS_UPDATE_BLOCK_CONNID, -1);
 		this.blockIdEdt.setText(intent.getStringExtra(PASS_UPDATE_BLOCK_ID));
 		this.blockNameEdt.setText(intent.getStringExtra(PASS_UPDATE_BLOCK_NAME));	
 		// If this extra is missing, mOldPass is null. No typed old password then equals it, and
@@ -75,7 +75,7 @@ public class BlockChangePassActivity extends Activity implements AppConstants{
 	/**
 	 * -1 marks a missing connection id; savePass refuses to proceed while it is -1.
 	 */
-	private int mConnetionID = -1;
+	private int mConnectionID = -1;
 	private void CloseMe(boolean isOk,String NewPass){
 		Intent intent = new Intent();
 		if (isOk == true){
@@ -100,7 +100,7 @@ public class BlockChangePassActivity extends Activity implements AppConstants{
 			DialogFactory.ToastDialog(this , this.getString(R.string.dialog_title) ,
 																		this.getString(R.string.alert_block_id_empty));			
 		}else{			 
-			if (this.mConnetionID == -1){
+			if (this.mConnectionID == -1){
 				DialogFactory.ToastDialog(this , this.getString(R.string.dialog_title) ,
 						this.getString(R.string.alert_block_change_invalid_connid));		
 				return ;
@@ -125,7 +125,7 @@ public class BlockChangePassActivity extends Activity implements AppConstants{
 			}
 
 			// Any non-zero result is treated as failure, and the database is left untouched.
-			int ret = p2papi.P2PChangePassword(mConnetionID, strNewPass);
+			int ret = p2papi.P2PChangePassword(mConnectionID, strNewPass);
 			
 			if (ret != 0){
 				DialogFactory.ToastDialog(this , this.getString(R.string.dialog_title) ,

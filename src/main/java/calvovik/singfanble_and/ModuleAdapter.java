@@ -143,7 +143,7 @@ public class ModuleAdapter extends BaseAdapter implements AppConstants {
 	/**
 	 * This does the same as setModules and does not notify the view.
 	 */
-	public void updata(List<ModuleInfo> blockInfos) {
+	public void update(List<ModuleInfo> blockInfos) {
 		blocks = null;
 		blocks = blockInfos;
 	}

@@ -16,7 +16,7 @@ public class CaldeRioUtils {
 	}
 	
 	// Locks the activity to portrait unless the screen is large or bigger
-	public static void setProtraitOrientationEnabled(Activity activity)
+	public static void setPortraitOrientationEnabled(Activity activity)
 	{
 		if (!isScreenXLarge(activity))
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

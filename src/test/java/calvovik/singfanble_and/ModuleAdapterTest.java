@@ -65,7 +65,7 @@ public class ModuleAdapterTest implements AppConstants {
 
 	private static void connect(ModuleInfo info) throws InterruptedException {
 		info.ConnectModuleAgain();
-		((Thread) ReflectionHelpers.getField(info, "mUdpThead")).join();
+		((Thread) ReflectionHelpers.getField(info, "mUdpThread")).join();
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class ModuleAdapterTest implements AppConstants {
 		first.ModuleInfoClose();
 		connect(second);
 		connect(first);
-		assertNotEquals(second.getConnetionID(), first.getConnetionID());
+		assertNotEquals(second.getConnectionID(), first.getConnectionID());
 		first.ModuleInfoClose();
 		second.ModuleInfoClose();
 	}
