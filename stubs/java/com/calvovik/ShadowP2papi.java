@@ -110,23 +110,21 @@ public class ShadowP2papi {
 		return AppConstants.ERROR_OK;
 	}
 
-	// the fourth argument is the connection id the module is connected on
 	@Implementation
 	protected static synchronized int P2PConnectModule(short nDirectServerPort, String strMID,
-			String strMPass, int nMode) {
+			String strMPass, int nConnID) {
 		int ret = check(strMID, strMPass, AppConstants.ERROR_DEVICE_NOT_FIND);
-		connections.put(nMode, ret == AppConstants.ERROR_OK ? strMID : null);
+		connections.put(nConnID, ret == AppConstants.ERROR_OK ? strMID : null);
 		return ret == AppConstants.ERROR_OK ? AppConstants.CONN_MODE_LAN : ret;
 	}
 
-	// the second argument is the new password
 	@Implementation
-	protected static synchronized int P2PChangePassword(int nConnID, String strOldPass) {
+	protected static synchronized int P2PChangePassword(int nConnID, String strNewPass) {
 		String mid = connections.get(nConnID);
 		Map<String, String> found = modules();
 		if (mid == null || !found.containsKey(mid))
 			return AppConstants.ERROR_INVALID_CONNID;
-		found.put(mid, strOldPass);
+		found.put(mid, strNewPass);
 		StringBuilder setting = new StringBuilder();
 		for (Map.Entry<String, String> module : found.entrySet()) {
 			if (setting.length() > 0)

@@ -62,11 +62,11 @@ public class p2papi {
 	public static native int P2PInit(String partner, String p2pserver, String p2prelay, String turnserver);
 	public static native int P2PCaldeRioStart(String SSID, String Key);
 	public static native int P2PCaldeRioStop();
-	public static native int	P2PChangePassword(int nConnID, String strOldPass);
+	public static native int	P2PChangePassword(int nConnID, String strNewPass);
 	public static native int P2PConfigModuleFromLAN(ConfigParameter cfgmodule);
 	public static native SearchResult P2PSearchModulesFromLAN();
 	public static native int P2PValidateMID(String MID);
-	public static native int P2PConnectModule(short nDirectServerPort, String strMID, String strMPass, int nMode);
+	public static native int P2PConnectModule(short nDirectServerPort, String strMID, String strMPass, int nConnID);
 	public static native int P2PDisconnectAllModules();
 	public static native int P2PRead(int nConnId, byte[] byData, int nLen, long nTimeout);
 	public static native int P2PWrite(int nConnID,byte[] byData, int nLen);
