@@ -943,7 +943,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 				if (moduleId.length() >= 0) {
 					moduleName = moduleId;
 					// 验证MID是否有效
-					if (0 == p2papi
+					if (ERROR_OK == p2papi
 							.P2PValidateMID(moduleId.toUpperCase())) {
 						mHasModuleToAdd = true;
 						// A module is stored only if its ID is not already saved and the reported
@@ -981,11 +981,11 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			// otherwise. It is added to the same Intent already passed to setResult.
 			if (mHasModuleToAdd) {
 				intent.putExtra(
-						"return",
+						VAL_PARAMETER_RETRUN,
 						1);
 			} else {
 				intent.putExtra(
-						"return",
+						VAL_PARAMETER_RETRUN,
 						2);
 			}
 			finish();
@@ -1112,17 +1112,17 @@ public class AddModuleActivity extends Activity implements AppConstants,
 		// Only 0 counts as success. -11, -17 and -19 map to their own messages, and every other
 		// code shares the generic error text.
 		switch (ret) {
-		case 0:
+		case ERROR_OK:
 			DealWithSuccess(mSearchedModId);
 			break;
-		case -11:
+		case ERROR_INVALID_MID:
 			errorStr = getResources().getString(
 					R.string.editadd_log_invalid_mid);
 			break;
-		case -17:
+		case ERROR_READ_TIMEOUT:
 			errorStr = getResources().getString(R.string.editadd_log_acktimeout);
 			break;
-		case -19:
+		case ERROR_MODULE_NOT_FOUND:
 			errorStr = getResources().getString(
 					R.string.editadd_log_module_not_found);
 			break;
@@ -1136,7 +1136,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 
 		mManualAddBtn.setEnabled(true);
 		mIsAdding = false;
-		if (ret == 0) {
+		if (ret == ERROR_OK) {
 			CloseMeStartMainActivity();
 		} else {
 			DialogFactory.ToastDialog(this,
@@ -1404,7 +1404,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			strID = strID.toUpperCase();
 			strID = strID.trim();
 
-			if (0 != p2papi.P2PValidateMID(strID)) {
+			if (ERROR_OK != p2papi.P2PValidateMID(strID)) {
 				DialogFactory.ToastDialog(this,
 						getString(R.string.dialog_title),
 						getString(R.string.alert_block_invalid_mid));

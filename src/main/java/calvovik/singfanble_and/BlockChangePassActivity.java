@@ -127,7 +127,7 @@ public class BlockChangePassActivity extends Activity implements AppConstants{
 			// Any non-zero result is treated as failure, and the database is left untouched.
 			int ret = p2papi.P2PChangePassword(mConnectionID, strNewPass);
 			
-			if (ret != 0){
+			if (ret != ERROR_OK){
 				DialogFactory.ToastDialog(this , this.getString(R.string.dialog_title) ,
 						this.getString(R.string.alert_block_change_pass_fail));		
 				return ;
