@@ -135,9 +135,7 @@ public class BlockChangePassActivity extends Activity implements AppConstants{
 				System.out.println("change pass success");			
 			}
 						
-			ModuleDatabaseHelper mOpenHelper = new ModuleDatabaseHelper(this);			
-			
-			ModuleDataHandler dataHandler = new ModuleDataHandler(mOpenHelper);
+			ModuleDataHandler dataHandler = new ModuleDataHandler(new ModuleDatabaseHelper(this));
 			if (dataHandler.updateModuleInfoItem(strID, blockNameEdt.getText().toString(), strNewPass)){
 				CloseMe(true , strNewPass);
 			}else {
