@@ -45,9 +45,9 @@ public class WarnDialog extends Activity implements AppConstants{
 	    
 	    Intent intent = getIntent();
 	    // Read before initView, because it decides where the tip text is placed.
-	    isShowTitle = intent.getBooleanExtra("show_title", false);
-	    String tip1 = intent.getStringExtra("show_tip1");
-	    String title = intent.getStringExtra("warn_title");
+	    isShowTitle = intent.getBooleanExtra(VALUE_SHOW_TITLE, false);
+	    String tip1 = intent.getStringExtra(VALUE_WARN_TIP1);
+	    String title = intent.getStringExtra(VALUE_WARN_TITLE);
 	    
 	    initView();
 	    
