@@ -400,26 +400,26 @@ public class AddModuleActivity extends Activity implements AppConstants,
 		// WPA2 is tested before WPA because "WPA2" also contains "WPA". For WEP the auth mode is
 		// left as it was, and the user picks open or shared on the radio group.
 		if (capStr.contains("WPA2")) {
-			mCurrentAuthMode = 3;
+			mCurrentAuthMode = AUTH_MODE.AUTH_WPA2PSK;
 		} else if (capStr.contains("WPA")) {
-			mCurrentAuthMode = 2;
+			mCurrentAuthMode = AUTH_MODE.AUTH_WPAPSK;
 		} else if (capStr.contains("WEP")) {
 			mWifiPassNeedChoose = true;
 		} else {
-			mCurrentAuthMode = 0;
-			mCurrentEncryType = 0;
+			mCurrentAuthMode = AUTH_MODE.AUTH_OPEN;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_NONE;
 		}
 
 		// Cipher mapping: CCMP gives 3, TKIP gives 2, WEP gives 1, anything else gives 0.
 		// DoManualAdd uses these values both for the password length rules and for cfg.nEncryType.
 		if (capStr.contains("CCMP")) {
-			mCurrentEncryType = 3;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_AES;
 		} else if (capStr.contains("TKIP")) {
-			mCurrentEncryType = 2;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_TKIP;
 		} else if (capStr.contains("WEP")) {
-			mCurrentEncryType = 1;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_WEP;
 		} else {
-			mCurrentEncryType = 0;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_NONE;
 		}
 
 		if (mWifiPassNeedChoose)
@@ -1033,15 +1033,15 @@ public class AddModuleActivity extends Activity implements AppConstants,
 		// 2.密码是否合法
 		boolean checkPass = true;
 		// An open network (auth 0, cipher 0) skips every password length check.
-		if ((mCurrentAuthMode == 0)
-				&& (mCurrentEncryType == 0))
+		if ((mCurrentAuthMode == AUTH_MODE.AUTH_OPEN)
+				&& (mCurrentEncryType == ENCRY_TYPE.ENCRY_NONE))
 			checkPass = false;
 
 		if (checkPass) {
 			String tPass = "" + mManualWifiPassEdt.getText();
 			int tPassLen = tPass.length();
 			boolean passLengthIsRight = false;
-			if (mCurrentEncryType == 1) {
+			if (mCurrentEncryType == ENCRY_TYPE.ENCRY_WEP) {
 				// WEP keys are accepted only at 5 or 13 characters (ASCII) or 10 or 26 characters
 				// (hex). Any other length stops the add before the module is contacted.
 				if ((tPassLen == 5) || (tPassLen == 10) || (tPassLen == 13)
@@ -1054,8 +1054,8 @@ public class AddModuleActivity extends Activity implements AppConstants,
 					progressDialog.dismiss();
 					return;
 				}
-			} else if ((mCurrentEncryType == 2)
-					|| (mCurrentEncryType == 3)) {
+			} else if ((mCurrentEncryType == ENCRY_TYPE.ENCRY_TKIP)
+					|| (mCurrentEncryType == ENCRY_TYPE.ENCRY_AES)) {
 				// WPA/WPA2 passphrases need at least 8 characters.
 				if (tPassLen >= 8)
 					passLengthIsRight = true;
@@ -1076,11 +1076,11 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			switch (mAutoModeGroup.getCheckedRadioButtonId()) {
 			case R.id.automode_open:
 				mCurrentKeyFormat = 0;
-				mCurrentAuthMode = 0;
+				mCurrentAuthMode = AUTH_MODE.AUTH_OPEN;
 				break;
 			case R.id.automode_shared:
 				mCurrentKeyFormat = 1;
-				mCurrentAuthMode = 1;
+				mCurrentAuthMode = AUTH_MODE.AUTH_SHARED;
 				break;
 			default:
 				break;
