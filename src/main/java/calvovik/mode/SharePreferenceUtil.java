@@ -3,6 +3,8 @@ package calvovik.mode;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import calvovik.singfanble_and.AppConstants;
+
 /**
  * Wraps the private "singfan_and" preferences file. Each setter calls commit, which writes
  * synchronously, so the value is stored before the setter returns.
@@ -107,7 +109,7 @@ public class SharePreferenceUtil {
 	public int getBroadcastPort() {
 		// Defaults differ by key: broadcast 9999; broadcast app, direct and ddsn 8888; p2p 7755.
 		// Once a value is stored it always wins over the default.
-		return sp.getInt(SET_BROADCAST_PORT, 9999);
+		return sp.getInt(SET_BROADCAST_PORT, AppConstants.BROADCAST_PORT);
 	}
 
 	public void setBroadcastAppPort(int port) {
