@@ -33,7 +33,7 @@ public class BlockEditActivity extends Activity implements AppConstants {
 
 		mModuleId = getIntent().getStringExtra(PASS_UPDATE_BLOCK_ID);
 		mDataHandler = new ModuleDataHandler(new ModuleDatabaseHelper(this));
-		mModuleInfo = mDataHandler.GetDataByModuleId(String.valueOf(mModuleId));
+		mModuleInfo = mDataHandler.GetDataByModuleId(mModuleId);
 		if (mModuleInfo != null) {
 			blockNameEdt.setText(mModuleInfo.getModuleName());
 		}
