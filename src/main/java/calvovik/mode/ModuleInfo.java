@@ -19,13 +19,13 @@ public class ModuleInfo implements AppConstants {
 	private String moduleName;
 
 	// RUN---no saved
-	private int connetionID;
+	private int connectionID;
 	int moduleState;
 	int moduleSubState;
 	long lastReceivePacketTime;
 
 	private Handler mMessageHandler;
-	private UdpThead mUdpThead;
+	private UdpThread mUdpThread;
 	private int mLocalUdpPort;
 	private int offlineCounter;
 
@@ -58,8 +58,8 @@ public class ModuleInfo implements AppConstants {
 
 		// -1 means no connection id yet. ConnectModuleAgain asks for one only while this is
 		// negative.
-		connetionID = -1;
-		moduleState = 0;
+		connectionID = -1;
+		moduleState = MODULE_STATE_IDLE;
 		moduleSubState = 0;
 		lastReceivePacketTime = 0;
 
@@ -86,13 +86,13 @@ public class ModuleInfo implements AppConstants {
 		deviceType = 0;
 
 		mMessageHandler = null;
-		mUdpThead = null;
+		mUdpThread = null;
 		mLocalUdpPort = 0;
 		offlineCounter = 0;
 
 		// These replace the zeros set above, so a new instance starts with moduleState 4,
 		// sub-state 0 and deviceType 1.
-		moduleState = 4;
+		moduleState = MODULE_STATE_OFFLINE;
 		moduleSubState = 0;
 		deviceType = 1;
 
@@ -122,12 +122,12 @@ public class ModuleInfo implements AppConstants {
 		this.moduleName = moduleName;
 	}
 
-	public int getConnetionID() {
-		return connetionID;
+	public int getConnectionID() {
+		return connectionID;
 	}
 
-	public void setConnetionID(int connetionID) {
-		this.connetionID = connetionID;
+	public void setConnectionID(int connectionID) {
+		this.connectionID = connectionID;
 	}
 
 	public int getModuleState() {
@@ -332,34 +332,34 @@ public class ModuleInfo implements AppConstants {
 	 * successful call starts a fresh connect thread.
 	 */
 	public void ConnectModuleAgain() {
-		moduleState = 1;
+		moduleState = MODULE_STATE_CONNECTTING;
 		if (mMessageHandler != null) {
 			mMessageHandler
 					.sendMessage(mMessageHandler.obtainMessage(
-							12, connetionID, 0,
+							MSG_CLOSE_OTHER_MODULE, connectionID, 0,
 							0));
 		}
 
-		if (connetionID < 0) {
-			connetionID = p2papi.P2PGetConnID();
+		if (connectionID < 0) {
+			connectionID = p2papi.P2PGetConnID();
 		}
 
-		if (connetionID >= 0) {
+		if (connectionID >= 0) {
 			moduleSubState = 0;
-			mUdpThead = new UdpThead();
-			mUdpThead.start();
+			mUdpThread = new UdpThread();
+			mUdpThread.start();
 		}
 	}
 
 	/**
-	 * connetionID goes back to -1 once freed, so a later ConnectModuleAgain asks P2PGetConnID for
+	 * connectionID goes back to -1 once freed, so a later ConnectModuleAgain asks P2PGetConnID for
 	 * an id again.
 	 */
 	public void ModuleInfoClose() {
-		moduleState = 3;
-		p2papi.P2PFreeConnID(connetionID);
-		connetionID = -1;
-		mUdpThead = null;
+		moduleState = MODULE_STATE_CLOSE;
+		p2papi.P2PFreeConnID(connectionID);
+		connectionID = -1;
+		mUdpThread = null;
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class ModuleInfo implements AppConstants {
 
 				mMessageHandler
 						.sendMessage(mMessageHandler.obtainMessage(
-								9, 0, 0, 0));
+								MSG_MODULE_STATE_CHANGE, 0, 0, 0));
 
 			}
 		}
@@ -383,25 +383,25 @@ public class ModuleInfo implements AppConstants {
 	 * Makes one blocking connect attempt with the stored id and password, records the outcome in
 	 * the state fields, then ends.
 	 */
-	class UdpThead extends Thread {
+	class UdpThread extends Thread {
 
 		@Override
 		public void run() {
 
-			if (connetionID >= 0) {
+			if (connectionID >= 0) {
 				int ret = p2papi.P2PConnectModule(((short) mLocalUdpPort),
-						moduleID, modulePass, connetionID);
+						moduleID, modulePass, connectionID);
 				if (ret < 0) {
 					Log.w("WSH_LOG", "-------  Connect fail---ret---" + ret);
 					// The negative return code is kept as the sub-state so the failure reason
 					// stays readable after the thread ends.
 					moduleSubState = ret;
 					// error codes -11 and -13 move the module to state 3, any other failure to state 4
-					if (ret == -11 || ret == -13)
+					if (ret == ERROR_INVALID_MID || ret == ERROR_INVALID_MPASS)
 					{
-						sendStateChangeMessage(moduleState, 3);
+						sendStateChangeMessage(moduleState, MODULE_STATE_CLOSE);
 					} else {
-						sendStateChangeMessage(moduleState, 4);
+						sendStateChangeMessage(moduleState, MODULE_STATE_OFFLINE);
 					}
 				} else {
 
@@ -410,13 +410,13 @@ public class ModuleInfo implements AppConstants {
 					// posted with the connection id instead.
 					moduleSubState = ret;
 					offlineCounter = 0;
-					moduleState = 2;
+					moduleState = MODULE_STATE_CONNECTTED;
 					
 					if (mMessageHandler != null) {
 						mMessageHandler
 								.sendMessage(mMessageHandler.obtainMessage(
-										    11,
-											connetionID, 0, 0));
+										    MSG_CONNECT_SUCCESS,
+											connectionID, 0, 0));
 					}
 
 				}

@@ -85,7 +85,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 	private ProgressBar mQuickProgressBar = null;
 	private ProgressBar mManualSearchProgBar = null;
 
-	private ProgThead mThread = null;
+	private ProgThread mThread = null;
 
 	private Button mManualSearchBtn = null;
 	private Button mManualAddBtn = null;
@@ -263,7 +263,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CaldeRioUtils.setProtraitOrientationEnabled(this);
+		CaldeRioUtils.setPortraitOrientationEnabled(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_module);
 
@@ -400,26 +400,26 @@ public class AddModuleActivity extends Activity implements AppConstants,
 		// WPA2 is tested before WPA because "WPA2" also contains "WPA". For WEP the auth mode is
 		// left as it was, and the user picks open or shared on the radio group.
 		if (capStr.contains("WPA2")) {
-			mCurrentAuthMode = 3;
+			mCurrentAuthMode = AUTH_MODE.AUTH_WPA2PSK;
 		} else if (capStr.contains("WPA")) {
-			mCurrentAuthMode = 2;
+			mCurrentAuthMode = AUTH_MODE.AUTH_WPAPSK;
 		} else if (capStr.contains("WEP")) {
 			mWifiPassNeedChoose = true;
 		} else {
-			mCurrentAuthMode = 0;
-			mCurrentEncryType = 0;
+			mCurrentAuthMode = AUTH_MODE.AUTH_OPEN;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_NONE;
 		}
 
 		// Cipher mapping: CCMP gives 3, TKIP gives 2, WEP gives 1, anything else gives 0.
 		// DoManualAdd uses these values both for the password length rules and for cfg.nEncryType.
 		if (capStr.contains("CCMP")) {
-			mCurrentEncryType = 3;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_AES;
 		} else if (capStr.contains("TKIP")) {
-			mCurrentEncryType = 2;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_TKIP;
 		} else if (capStr.contains("WEP")) {
-			mCurrentEncryType = 1;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_WEP;
 		} else {
-			mCurrentEncryType = 0;
+			mCurrentEncryType = ENCRY_TYPE.ENCRY_NONE;
 		}
 
 		if (mWifiPassNeedChoose)
@@ -810,7 +810,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			} catch (Exception e) {
 			}
 
-			mThread = new ProgThead();
+			mThread = new ProgThread();
 			mProgThreadLoop = true;
 			mThread.start();
 		}
@@ -943,7 +943,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 				if (moduleId.length() >= 0) {
 					moduleName = moduleId;
 					// 验证MID是否有效
-					if (0 == p2papi
+					if (ERROR_OK == p2papi
 							.P2PValidateMID(moduleId.toUpperCase())) {
 						mHasModuleToAdd = true;
 						// A module is stored only if its ID is not already saved and the reported
@@ -981,11 +981,11 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			// otherwise. It is added to the same Intent already passed to setResult.
 			if (mHasModuleToAdd) {
 				intent.putExtra(
-						"return",
+						VAL_PARAMETER_RETRUN,
 						1);
 			} else {
 				intent.putExtra(
-						"return",
+						VAL_PARAMETER_RETRUN,
 						2);
 			}
 			finish();
@@ -1033,15 +1033,15 @@ public class AddModuleActivity extends Activity implements AppConstants,
 		// 2.密码是否合法
 		boolean checkPass = true;
 		// An open network (auth 0, cipher 0) skips every password length check.
-		if ((mCurrentAuthMode == 0)
-				&& (mCurrentEncryType == 0))
+		if ((mCurrentAuthMode == AUTH_MODE.AUTH_OPEN)
+				&& (mCurrentEncryType == ENCRY_TYPE.ENCRY_NONE))
 			checkPass = false;
 
 		if (checkPass) {
 			String tPass = "" + mManualWifiPassEdt.getText();
 			int tPassLen = tPass.length();
 			boolean passLengthIsRight = false;
-			if (mCurrentEncryType == 1) {
+			if (mCurrentEncryType == ENCRY_TYPE.ENCRY_WEP) {
 				// WEP keys are accepted only at 5 or 13 characters (ASCII) or 10 or 26 characters
 				// (hex). Any other length stops the add before the module is contacted.
 				if ((tPassLen == 5) || (tPassLen == 10) || (tPassLen == 13)
@@ -1054,8 +1054,8 @@ public class AddModuleActivity extends Activity implements AppConstants,
 					progressDialog.dismiss();
 					return;
 				}
-			} else if ((mCurrentEncryType == 2)
-					|| (mCurrentEncryType == 3)) {
+			} else if ((mCurrentEncryType == ENCRY_TYPE.ENCRY_TKIP)
+					|| (mCurrentEncryType == ENCRY_TYPE.ENCRY_AES)) {
 				// WPA/WPA2 passphrases need at least 8 characters.
 				if (tPassLen >= 8)
 					passLengthIsRight = true;
@@ -1076,11 +1076,11 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			switch (mAutoModeGroup.getCheckedRadioButtonId()) {
 			case R.id.automode_open:
 				mCurrentKeyFormat = 0;
-				mCurrentAuthMode = 0;
+				mCurrentAuthMode = AUTH_MODE.AUTH_OPEN;
 				break;
 			case R.id.automode_shared:
 				mCurrentKeyFormat = 1;
-				mCurrentAuthMode = 1;
+				mCurrentAuthMode = AUTH_MODE.AUTH_SHARED;
 				break;
 			default:
 				break;
@@ -1112,17 +1112,17 @@ public class AddModuleActivity extends Activity implements AppConstants,
 		// Only 0 counts as success. -11, -17 and -19 map to their own messages, and every other
 		// code shares the generic error text.
 		switch (ret) {
-		case 0:
+		case ERROR_OK:
 			DealWithSuccess(mSearchedModId);
 			break;
-		case -11:
+		case ERROR_INVALID_MID:
 			errorStr = getResources().getString(
 					R.string.editadd_log_invalid_mid);
 			break;
-		case -17:
+		case ERROR_READ_TIMEOUT:
 			errorStr = getResources().getString(R.string.editadd_log_acktimeout);
 			break;
-		case -19:
+		case ERROR_MODULE_NOT_FOUND:
 			errorStr = getResources().getString(
 					R.string.editadd_log_module_not_found);
 			break;
@@ -1136,7 +1136,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 
 		mManualAddBtn.setEnabled(true);
 		mIsAdding = false;
-		if (ret == 0) {
+		if (ret == ERROR_OK) {
 			CloseMeStartMainActivity();
 		} else {
 			DialogFactory.ToastDialog(this,
@@ -1327,7 +1327,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 
 	}
 	
-	class ProgThead extends Thread {
+	class ProgThread extends Thread {
 		public void run() {
 			while (mProgThreadLoop) {
 
@@ -1404,7 +1404,7 @@ public class AddModuleActivity extends Activity implements AppConstants,
 			strID = strID.toUpperCase();
 			strID = strID.trim();
 
-			if (0 != p2papi.P2PValidateMID(strID)) {
+			if (ERROR_OK != p2papi.P2PValidateMID(strID)) {
 				DialogFactory.ToastDialog(this,
 						getString(R.string.dialog_title),
 						getString(R.string.alert_block_invalid_mid));
