@@ -4299,8 +4299,7 @@ public class ControlActivity extends Activity implements AppConstants, IWeiboHan
 	{
 		mService.setCharacteristicNotification(mTransTx, true);
 		GattDescriptor dsc = mTransTx.getDescriptor(Bluebit.DES_CLIENT_CHR_CONFIG);
-		// constant id of the "enable notification" descriptor value
-		dsc.setValue(dsc.getConstantBytes(22919));
+		dsc.setValue(dsc.getConstantBytes(GattDescriptor.ENABLE_NOTIFICATION));
 		mService.writeDescriptor(dsc);
 	}
 	

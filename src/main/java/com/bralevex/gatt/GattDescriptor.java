@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor;
  */
 public class GattDescriptor {
 	/** Id of the "enable notification" value of a client characteristic configuration. */
-	private static final int ENABLE_NOTIFICATION = 22919;
+	public static final int ENABLE_NOTIFICATION = 22919;
 
 	private final BluetoothGattDescriptor mDsc;
 

@@ -86,7 +86,7 @@ public class LeServiceTest {
 	private static void enableNotification(LeService svc, GattCharacteristic tx) {
 		svc.setCharacteristicNotification(tx, true);
 		GattDescriptor dsc = tx.getDescriptor(Bluebit.DES_CLIENT_CHR_CONFIG);
-		dsc.setValue(dsc.getConstantBytes(22919));
+		dsc.setValue(dsc.getConstantBytes(GattDescriptor.ENABLE_NOTIFICATION));
 		svc.writeDescriptor(dsc);
 	}
 
